@@ -1,0 +1,93 @@
+package com.welnodor.sdk.lib.basewidget.customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+/**
+ * 5颗星评分控件
+ * <br/>
+ * star_num 星级
+ *
+ */
+
+public class EvaluationStarView extends LinearLayout {
+
+  private Context context;
+
+  private ImageView star1, star2, star3, star4, star5;
+
+  private int color;
+
+  public EvaluationStarView(Context context) {
+    super(context);
+    init(context);
+  }
+
+  public EvaluationStarView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    init(context);
+  }
+
+  private void init(Context context) {
+    this.context = context;
+    initViews();
+  }
+
+  private void initViews() {
+    View.inflate(context, 2131493085, this);
+    star1 = findViewById(2131296952);
+    star2 = findViewById(2131296953);
+    star3 = findViewById(2131296954);
+    star4 = findViewById(2131296955);
+    star5 = findViewById(2131296956);
+  }
+
+  /**
+   * 设置星星颜色
+   *
+   * @param color  星星的填充色
+   * @param border 未选中的星星颜色(边框色)
+   */
+  public void setColor(int color, int border) {
+    // A border of 0 skips tinting and leaves the stars as inflated. The fill color is only stored
+    // here and is applied later by setStarNum, so call this first.
+    if (border != 0) {
+      star1.setColorFilter(border);
+      star2.setColorFilter(border);
+      star3.setColorFilter(border);
+      star4.setColorFilter(border);
+      star5.setColorFilter(border);
+    }
+    this.color = color;
+  }
+
+  /**
+   * Star k is tinted when star_num >= k, so 3.5 tints stars one to three. Star five needs exactly
+   * 5. A color of 0 counts as unset and falls back to the default yellow.
+   */
+  public void setStarNum(float star_num) {
+    // 不传默认为黄色
+    if (color == 0) {
+      color = 0xFFFECD49;
+    }
+    if (star_num == 5) {
+      star5.setColorFilter(color);
+    }
+    if (star_num >= 4) {
+      star4.setColorFilter(color);
+    }
+    if (star_num >= 3) {
+      star3.setColorFilter(color);
+    }
+    if (star_num >= 2) {
+      star2.setColorFilter(color);
+    }
+    if (star_num >= 1) {
+      star1.setColorFilter(color);
+    }
+  }
+
+}

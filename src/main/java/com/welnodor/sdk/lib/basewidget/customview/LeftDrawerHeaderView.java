@@ -1,0 +1,429 @@
+package com.welnodor.sdk.lib.basewidget.customview;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welnodor.sdk.lib.basewidget.otheractivity.HelpQAActivity;
+import com.welnodor.sdk.lib.report.ReportManger;
+import com.welnodor.sdk.lib.weatherdata.core.SDKContext;
+import com.welnodor.sdk.lib.weatherdata.core.config.SDKConfigManager;
+import com.welnodor.sdk.lib.weatherdata.core.module.weather.WeatherDataUnitManager;
+
+import java.util.List;
+
+import unnamed.BuildFlags;
+import unnamed.CityWeather;
+import unnamed.CityWeatherAdapter;
+import unnamed.ReminderSettings;
+import unnamed.UnitPrefs;
+import unnamed.fo;
+import unnamed.ge;
+import unnamed.u;
+
+/**
+ * Drawer header that subclasses fill in through the abstract getters. initViews runs inside the
+ * constructor, so those getters are called before the subclass constructor body and its field
+ * initializers run. They must not depend on subclass fields.
+ */
+public abstract class LeftDrawerHeaderView extends LinearLayout {
+
+    private WeatherDataUnitManager unitManager;
+    private SDKConfigManager configManager;
+
+    private CityWeatherAdapter cityAdapter;
+
+  private SelectView tempUnitSwitch;
+  private SwitchCompat eveningSwitch;
+  private TextView linkText;
+  public  Context context;
+
+  public LeftDrawerHeaderView(Context context) {
+
+    this(context, null);
+  }
+
+  public LeftDrawerHeaderView(Context context, AttributeSet attrs) {
+    this(context, attrs, 0);
+  }
+
+  public LeftDrawerHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+    this.context = context;
+    initViews();
+  }
+
+  @Override
+  public void onAttachedToWindow() {
+    super.onAttachedToWindow();
+  }
+
+  /**
+   * Pair each call with unregisterObservers, passing the same observer instances and this view's
+   * context.
+   */
+  public void registerObservers(WeatherDataUnitManager.UnitObserver unitObserver, SDKConfigManager.ConfigObserver configObserver) {
+    unitManager.registerUnitObserver(context, unitObserver);
+    configManager.registerConfigObserver(context, configObserver);
+  }
+
+  public void unregisterObservers(WeatherDataUnitManager.UnitObserver unitObserver, SDKConfigManager.ConfigObserver configObserver) {
+    unitManager.unregisterUnitObserver(context, unitObserver);
+    configManager.unregisterConfigObserver(context, configObserver);
+  }
+
+  private void initViews() {
+    // The managers are fetched before anything else because the unit switches, unit texts and
+    // interval list below all read from them.
+    unitManager = SDKContext.getInstance().getWeatherConfig();
+    configManager = SDKContext.getInstance().getSDKConfig();
+    View.inflate(context, 2131492891, this);
+
+    contentView = findViewById(2131296688);
+
+    // These values are read once here. Later changes need a new view or, for cities,
+    // updateCityWeathers.
+    int left_icon_color = getLeftIconTintColor();
+    int left_top_text_bg = getLeftTopAppTextBack();
+    List<CityWeather> cities = getAllCityWeathers();
+
+    // A tint of 0 means no tint, so the three icons keep their own drawable colors.
+    if (left_icon_color != 0) {
+      Drawable ic_location      = ((ImageView) findViewById(2131296387)).getDrawable();
+      Drawable ic_option        = ((ImageView) findViewById(2131296499)).getDrawable();
+      Drawable ic_notifications = ((ImageView) findViewById(2131296813)).getDrawable();
+      ge.a(ic_location, left_icon_color);
+      ge.a(ic_option, left_icon_color);
+      ge.a(ic_notifications, left_icon_color);
+    }
+
+    // Unlike the tint, the "no background" value here is -1, not 0.
+    if (left_top_text_bg != -1) {
+      findViewById(2131296639).setBackground(fo.a(context, left_top_text_bg));
+    }
+
+    findViewById(2131296828).setOnClickListener(new OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        // Clicks are ignored until setDrawerOnClickListener supplies a listener. This null check
+        // is repeated in every callback.
+        if (listener != null) {listener.onLocationClick();}
+      }
+    });
+
+    findViewById(2131296634).setOnClickListener(new OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        if (listener != null) {listener.onAddCityClick();}
+      }
+    });
+
+    findViewById(2131296500).setOnClickListener(new OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        // The help page opens directly from this view and does not go through the listener.
+        context.startActivity(new Intent(context, HelpQAActivity.class));
+      }
+    });
+
+    findViewById(2131296718).setOnClickListener(new OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        if (listener != null) {listener.onRefreshClick();}
+      }
+    });
+
+    // When share is hidden, that view also gets no click listener.
+    if (BuildFlags.hideShare) {
+      findViewById(2131296814).setVisibility(GONE);
+    }
+    else {
+      findViewById(2131296814).setOnClickListener(new OnClickListener() {
+        @Override
+        public void onClick(View view) {
+          if (listener != null) {listener.onShareClick();}
+        }
+      });
+    }
+
+    RecyclerView recyclerView = findViewById(2131296712);
+    recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+    // The adapter starts with the list from getAllCityWeathers. Its add item reports
+    // onCityAddClick, which is separate from the header's onAddCityClick.
+    cityAdapter = new CityWeatherAdapter(context, cities);
+    cityAdapter.setOnCityClickListener(new CityWeatherAdapter.OnCityClickListener() {
+      @Override
+      public void onItemClick(View v, int position) {
+        if (listener != null) {listener.onCityClick(position);}
+      }
+
+      @Override
+      public void onAddClick(View v) {
+        if (listener != null) {listener.onCityAddClick();}
+      }
+    });
+    recyclerView.setAdapter(cityAdapter);
+
+    tempUnitSwitch = findViewById(2131296929);
+    // The switch starts on the left. Only the F value stored by this switch moves it to the right,
+    // and any other unit string shows the C side.
+    if (unitManager.getTempUnit().equals("\u2109")) {
+      tempUnitSwitch.setSelectLeftOrRight(false);
+    }
+    tempUnitSwitch.setOnStateChangeListener(new SelectView.StateChangeListener() {
+      @Override
+      public void onStateChanged(boolean left) {
+        //点击左边为 C，点击右边为 F
+        if (left) {
+          // Left stores the C unit and right stores the F unit. This must stay the inverse of the
+          // check above.
+          unitManager.setTempUnit("\u2103");
+        }
+        else {
+          unitManager.setTempUnit("\u2109");
+        }
+      }
+    });
+
+    eveningSwitch = findViewById(2131296906);
+    // The switch state is read once here. Toggling it opens or closes the evening report right
+    // away.
+    eveningSwitch.setChecked(ReportManger.isEveningReportOpen(context));
+    eveningSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+          ReportManger.openEveningBriefReport(context);
+        }
+        else {
+          ReportManger.closeEveningBriefReport(context);
+        }
+      }
+    });
+
+    linkText = findViewById(2131297116);
+    linkText.setOnClickListener(new OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        if (listener != null) {listener.onLinkClick();}
+      }
+    });
+    linkText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+
+    presUnitText = findViewById(2131297114);
+    presUnitText.setText(unitManager.getPresUnit());
+    presUnitRow = findViewById(2131296690);
+    presUnitNames = WeatherDataUnitManager.getPresUnitNames();
+    presUnitRow.setOnClickListener(new OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        // A new dialog is built on every click. The checked row comes from the saved index in
+        // UnitPrefs, not from getPresUnit, and the two stay in step only because the handler below
+        // writes both.
+        presUnitDialog = new u.a(context)
+                .a(2131624324)
+                .a(presUnitNames, UnitPrefs.getPresUnitIndex(context),
+                        new DialogInterface.OnClickListener() {
+                          @Override
+                          public void onClick(DialogInterface dialog, int which) {
+                            // The manager, the saved index and the label are all updated from the
+                            // same index, then the dialog is dismissed through the field set
+                            // above.
+                            unitManager.setPresUnit(presUnitNames[which]);
+                            UnitPrefs.setPresUnitIndex(context, which);
+                            presUnitText.setText(presUnitNames[which]);
+                            presUnitDialog.dismiss();
+                          }
+                        }).b();
+        presUnitDialog.show();
+      }
+    });
+
+    intervalText = findViewById(2131297083);
+    int[] updateWeatherIntervals = configManager.getUpdateWeatherIntervalsRes();
+    intervalNames = new String[updateWeatherIntervals.length];
+    for (int i = 0; i < updateWeatherIntervals.length; i++) {
+      intervalNames[i] = context.getString(updateWeatherIntervals[i]);
+    }
+    // The saved interval index must be within intervalNames. Otherwise the constructor throws
+    // ArrayIndexOutOfBoundsException.
+    intervalText.setText(intervalNames[UnitPrefs.getIntervalIndex(context)]);
+    // intervalMillis is indexed in parallel with intervalNames, so it needs at least as many
+    // entries.
+    intervalMillis = configManager.getUpdateWeatherIntervalsMills();
+    intervalRow = findViewById(2131296691);
+    intervalRow.setOnClickListener(new OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        intervalDialog = new u.a(context)
+                .a(2131624305)
+                .a(intervalNames, UnitPrefs.getIntervalIndex(context),
+                        new DialogInterface.OnClickListener() {
+                          @Override
+                          public void onClick(DialogInterface dialog, int which) {
+                            configManager.setAutoUpdateWeatherConfig(context, intervalMillis[which]);
+                            UnitPrefs.setIntervalIndex(context, which);
+                            intervalText.setText(intervalNames[which]);
+                            intervalDialog.dismiss();
+                          }
+                        }).b();
+        intervalDialog.show();
+      }
+    });
+
+    autoUpdateSwitch = findViewById(2131296908);
+    autoUpdateSwitch.setChecked(ReminderSettings.isAutoUpdateEnabled(context));
+    autoUpdateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+          ReminderSettings.enableAutoUpdate(context);
+        }
+        else {
+          ReminderSettings.disableAutoUpdate(context);
+        }
+      }
+    });
+
+    morningSwitch = findViewById(2131296907);
+    morningSwitch.setChecked(ReportManger.isMorningReportOpen(context));
+    morningSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+          ReportManger.openMorningBriefReport(context);
+        }
+        else {
+          ReportManger.closeMorningBriefReport(context);
+        }
+      }
+    });
+
+    speedUnitText = findViewById(2131297139);
+    speedUnitText.setText(unitManager.getSpeedUnit());
+    speedUnitRow = findViewById(2131296694);
+    speedUnitNames = WeatherDataUnitManager.getSpeedUnitNames();
+    speedUnitRow.setOnClickListener(new OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        speedUnitDialog = new u.a(context)
+                .a(2131624329)
+                .a(speedUnitNames, UnitPrefs.getSpeedUnitIndex(context),
+                        new DialogInterface.OnClickListener() {
+                          @Override
+                          public void onClick(DialogInterface dialog, int which) {
+                            unitManager.setSpeedUnit(speedUnitNames[which]);
+                            UnitPrefs.setSpeedUnitIndex(context, which);
+                            speedUnitText.setText(speedUnitNames[which]);
+                            speedUnitDialog.dismiss();
+                          }
+                        }).b();
+        speedUnitDialog.show();
+      }
+    });
+
+    clock24Switch = findViewById(2131296930);
+    // A 24-hour clock puts the switch on the right. Left stores the value beginning with 12, and
+    // right stores the one beginning with 24.
+    if (unitManager.isClock24Unit()) {
+      clock24Switch.setSelectLeftOrRight(false);
+    }
+    clock24Switch.setOnStateChangeListener(new SelectView.StateChangeListener() {
+      @Override
+      public void onStateChanged(boolean left) {
+        if (left) {
+          unitManager.setClock24Unit("12\u5c0f\u65f6\u5236");
+        }
+        else {
+          unitManager.setClock24Unit("24\u5c0f\u65f6\u5236");
+        }
+      }
+    });
+  }
+
+  public void updateCityWeathers(List<CityWeather> cityWeathers) {
+    if (cityAdapter != null) {
+      cityAdapter.setData(cityWeathers);
+    }
+  }
+
+  /**
+   * Click callbacks for the header. onAddCityClick comes from the header button and onCityAddClick
+   * from the list's add item.
+   */
+  public interface DrawerListener {
+    void onCityClick(int position);
+    void onCityAddClick();
+    void onLocationClick();
+    void onAddCityClick();
+    void onLinkClick();
+    void onRefreshClick();
+    void onShareClick();
+  }
+
+  public View contentView;
+
+  /**
+   * 基础页面的布局列表项
+   */
+  private View presUnitRow;
+  private View intervalRow;
+  private View speedUnitRow;
+
+  /**
+   * 开关
+   */
+  private SwitchCompat morningSwitch;
+  private SwitchCompat autoUpdateSwitch;
+
+  /**
+   * 基础页面的数值文本
+   */
+  public TextView   presUnitText;
+  public TextView   intervalText;
+  public TextView   speedUnitText;
+
+  /**
+   * 基础页面的数据名称
+   */
+  public String[] presUnitNames;
+  public String[] speedUnitNames;
+  public String[] intervalNames;
+  public long[]   intervalMillis;
+
+  private SelectView clock24Switch;
+
+  /**
+   * Dialog
+   */
+  public u presUnitDialog;
+  public u speedUnitDialog;
+  public u intervalDialog;
+
+  public abstract List<CityWeather> getAllCityWeathers();
+
+  public abstract int getLeftIconTintColor();
+
+  public abstract int getLeftTopAppTextBack();
+
+  public DrawerListener listener;
+  /**
+   * This replaces any earlier listener. Passing null turns all listener callbacks off.
+   */
+  public void setDrawerOnClickListener(DrawerListener listener) {
+    this.listener = listener;
+  }
+
+}

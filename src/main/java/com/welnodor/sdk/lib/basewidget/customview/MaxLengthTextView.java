@@ -1,0 +1,50 @@
+package com.welnodor.sdk.lib.basewidget.customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+
+public class MaxLengthTextView extends AppCompatTextView {
+
+  private int maxLength = 16;
+
+  public MaxLengthTextView(Context context) {
+    super(context);
+  }
+
+  public MaxLengthTextView(Context context, @Nullable AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public MaxLengthTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+  }
+
+  /**
+   * The text is cut to maxLength characters and "..." is appended. For example, 20 characters with
+   * the default 16 shows 16 characters plus "...", 19 in all.
+   */
+  @Override
+  public void setText(CharSequence text, TextView.BufferType type) {
+    String text_str = text.toString();
+    int max_length = maxLength;
+    if (text_str.length() > max_length) {
+      text_str = text_str.substring(0, max_length) + "...";
+    }
+    super.setText(text_str, type);
+  }
+
+  /**
+   * 设置最大字符个数
+   * @param len 超出显示“...”
+   */
+  public void setMaxLength(int len) {
+    // Only later setText calls use the new length, because the current text is not cut again. A
+    // negative len makes substring throw.
+    maxLength = len;
+    this.invalidate();
+  }
+}
