@@ -226,7 +226,7 @@ extends AmberCardView {
                     TranslateAnimation translateAnimation = new TranslateAnimation(AqiCardView.this.barContainer.getWidth() - imageView.getWidth() / 2, AqiCardView.this.barContainer.getWidth() - imageView.getWidth() / 2, 0.0f, 800.0f);
                     translateAnimation.setDuration(1800L);
                     // The animation resource must be a set, or this cast throws.
-                    AnimationSet animationSet = (AnimationSet)AnimationUtils.loadAnimation(AqiCardView.this.context, 2130771980);
+                    AnimationSet animationSet = (AnimationSet)AnimationUtils.loadAnimation(AqiCardView.this.context, R.anim.aqi_indicator_anim);
                     animationSet.addAnimation(translateAnimation);
                     animationSet.setFillAfter(true);
                     imageView.startAnimation(animationSet);
