@@ -17,7 +17,6 @@ public class AirConditionTypeMapper {
             case "210":
             case "220":
             case "230":
-            case "240":
             case "310":
             case "320":
             case "330":
@@ -55,6 +54,7 @@ public class AirConditionTypeMapper {
             case "140":
             case "141":
             case "142":
+            case "240":
             case "241":
             case "242":
             case "340":

@@ -12,10 +12,10 @@ import androidx.annotation.RequiresApi;
  * Relies on platform elevation and outline clipping, which need API 21.
  */
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-public class CardViewLollipopDelegate implements do_ {
+public class CardViewLollipopDelegate implements CardViewImpl {
     @Override
     public void initialize(CardViewHost cardView, Context context, ColorStateList colorStateList, float radius, float elevation, float maxElevation) {
-        dp roundRectDrawable = new dp(colorStateList, radius);
+        RoundRectDrawable roundRectDrawable = new RoundRectDrawable(colorStateList, radius);
         // The background must be set before setMaxElevation, because it reads the background back
         // through getCardBackground.
         cardView.setCardBackground(roundRectDrawable);
@@ -27,18 +27,18 @@ public class CardViewLollipopDelegate implements do_ {
 
     @Override
     public void setRadius(CardViewHost cardView, float f) {
-        getCardBackground(cardView).a(f);
+        getCardBackground(cardView).setRadius(f);
     }
 
     @Override
     public void setMaxElevation(CardViewHost cardView, float f) {
-        getCardBackground(cardView).a(f, cardView.getUseCompatPadding(), cardView.getPreventCornerOverlap());
+        getCardBackground(cardView).setPadding(f, cardView.getUseCompatPadding(), cardView.getPreventCornerOverlap());
         updatePadding(cardView);
     }
 
     @Override
     public float getRadius(CardViewHost cardView) {
-        return getCardBackground(cardView).a();
+        return getCardBackground(cardView).getRadius();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class CardViewLollipopDelegate implements do_ {
 
     @Override
     public float getShadowSize(CardViewHost cardView) {
-        return getCardBackground(cardView).b();
+        return getCardBackground(cardView).getPadding();
     }
 
     @Override
@@ -96,18 +96,18 @@ public class CardViewLollipopDelegate implements do_ {
 
     @Override
     public void setBackgroundColor(CardViewHost cardView, @Nullable ColorStateList colorStateList) {
-        getCardBackground(cardView).a(colorStateList);
+        getCardBackground(cardView).setColor(colorStateList);
     }
 
     @Override
     public ColorStateList getBackgroundColor(CardViewHost cardView) {
-        return getCardBackground(cardView).c();
+        return getCardBackground(cardView).getColor();
     }
 
-    private dp getCardBackground(CardViewHost cardView) {
+    private RoundRectDrawable getCardBackground(CardViewHost cardView) {
         // Throws ClassCastException if the background was replaced by an object of another type
         // after initialize.
-        return (dp) cardView.getCardBackground();
+        return (RoundRectDrawable) cardView.getCardBackground();
     }
 
     @Override

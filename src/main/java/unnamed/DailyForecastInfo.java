@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -263,7 +264,9 @@ public class DailyForecastInfo {
                 itemForecastInfo.setHighTemp(temp.getHighTemp(context));
                 itemForecastInfo.setTempValue(temp.getLowTemp(context));
                 itemForecastInfo.setTimeText(temp.getTimeText(context));
+                itemForecastInfo.setSummary(temp.getTimeText(context));
                 itemForecastInfo.setPrecipitation(temp.getPrecipitation(context));
+                itemForecastInfo.setWeatherCode(itemDaily.getWeatherCode(context));
                 String iconKey = String.valueOf(itemForecastInfo.getWeatherCode());
                 if (iconCache.containsKey(iconKey)) {
                     Log.i("SampleDev", "fillData: containsKey");
@@ -272,7 +275,7 @@ public class DailyForecastInfo {
                 } else {
                     // 缓存未命中，解码新图标并加入缓存
                     Log.i("SampleDev", "fillData: not containsKey");
-                    Drawable d = fo.a(context, itemForecastInfo.getWeatherCode());
+                    Drawable d = ContextCompat.getDrawable(context, itemForecastInfo.getWeatherCode());
                     if (d != null) {
                         BitmapDrawable bd = (BitmapDrawable) d;
                         Bitmap iconBitmap = (bd != null) ? bd.getBitmap() : null;
@@ -319,7 +322,6 @@ public class DailyForecastInfo {
                     itemForecastInfo.setDescription(String.valueOf(itemDaily.getDescriptionValue(context)));
                 }
 
-                itemForecastInfo.setWeatherCode(itemDaily.getWeatherCode(context));
 
 
                 list.add(itemForecastInfo);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -68,7 +69,7 @@ public class DailyWeatherAdapter extends RecyclerView.Adapter {
         // The row divider is always hidden. The only line, above the "more" row, is drawn by
         // DailyDividerDecoration.
         holder.dividerView.setVisibility(View.GONE);
-        holder.textView.setText(this.forecastList.get(position).location.name);
+        holder.textView.setText(this.forecastList.get(position).cityInfo.name);
     }
 
     @Override
@@ -114,16 +115,16 @@ public class DailyWeatherAdapter extends RecyclerView.Adapter {
         private DailyDividerDecoration() {
             //偏移量等于整体往下挪 这样就能把最后item下面的分割线 移动到 第一个更多的item上
             dividerOffset = DateFormatUtil.dpToPx(DailyWeatherAdapter.this.context, 0.4f);
-            this.divider = new ColorDrawable(fo.c(DailyWeatherAdapter.this.context, R.color.divider_color));
+            this.divider = new ColorDrawable(ContextCompat.getColor(DailyWeatherAdapter.this.context, R.color.divider_color));
         }
 
 
         @Override
         public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(rect, view, parent, state);
-            int itemPos = parent.f(view);
+            int itemPos = parent.getChildAdapterPosition(view);
             // Only the last position gets a top inset of dividerOffset, leaving space for the line
-            // drawn in b.
+            // drawn in onDraw.
             if (itemPos == DailyWeatherAdapter.this.getItemCount() - 1) {
                 rect.top = dividerOffset;
             }
@@ -131,13 +132,13 @@ public class DailyWeatherAdapter extends RecyclerView.Adapter {
 
 
         @Override
-        public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.b(c, parent, state);
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDraw(c, parent, state);
             int childCount = parent.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View child = parent.getChildAt(i);
 
-                int itemPos = parent.f(child);
+                int itemPos = parent.getChildAdapterPosition(child);
                 // Only one child can hold the last position, so the loop stops at the first match.
                 if (itemPos == DailyWeatherAdapter.this.getItemCount() - 1) {
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();

@@ -64,12 +64,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.b(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
 
-        // VERTICAL draws a line at each child's right edge spanning the padded height. HORIZONTAL
+        // HORIZONTAL draws a line at each child's right edge spanning the padded height. VERTICAL
         // draws a line under each child spanning the padded width.
-        if (orientation == LinearLayoutManager.VERTICAL) {
+        if (orientation == LinearLayoutManager.HORIZONTAL) {
             // 绘制垂直方向的分割线
             drawVerticalDividers(c, parent);
         } else {

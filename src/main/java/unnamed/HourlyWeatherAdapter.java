@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welnodor.sdk.lib.basewidget.customview.AmberTextView;
@@ -79,7 +80,7 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter {
             // text, since -1 is opaque white as a color int. Past hours and hours further ahead
             // use fusion_gray_dark.
             if (timeDiff < 0 || timeDiff >= 3600000) {
-                holder.timeView.setTextColor(fo.c(this.context, R.color.fusion_gray_dark));
+                holder.timeView.setTextColor(ContextCompat.getColor(this.context, R.color.fusion_gray_dark));
             } else {
                 holder.timeView.setTextColor(-1);
             }

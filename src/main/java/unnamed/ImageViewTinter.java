@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 public class ImageViewTinter {
 
@@ -17,13 +19,13 @@ public class ImageViewTinter {
             View view,
             int tintColor
     ) {
-        Drawable originalDrawable = fo
-                .a(view.getContext(), drawableRes);
+        Drawable originalDrawable = ContextCompat
+                .getDrawable(view.getContext(), drawableRes);
         // mutate gives this drawable its own state, so the tint does not change other users of the
         // same resource.
-        Drawable wrappedDrawable = ge
-                .g(originalDrawable).mutate();
-        ge.a(wrappedDrawable,
+        Drawable wrappedDrawable = DrawableCompat
+                .wrap(originalDrawable).mutate();
+        DrawableCompat.setTintList(wrappedDrawable,
                 ColorStateList.valueOf(tintColor));
         ((ImageView) view).setImageDrawable(wrappedDrawable);
     }

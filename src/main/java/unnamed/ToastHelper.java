@@ -47,13 +47,9 @@ public class ToastHelper {
                     currentToast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
             }
         }
-        // The toast appears 2000 ms after the latest call.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                currentToast.show();
-            }
-        }, 2000L);
+        // The toast shows at once and is hidden 2000 ms after the latest call.
+        handler.postDelayed(hideToastTask, 2000L);
+        currentToast.show();
     }
 
 }

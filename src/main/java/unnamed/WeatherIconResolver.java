@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.Random;
 
 /**
@@ -104,12 +106,12 @@ public class WeatherIconResolver {
      * @return 对应的Drawable图标
      */
     public Drawable getIconDrawable(String weatherCode, boolean isDay) {
-        return fo.a(getContext(), getIconIdForCode(weatherCode, isDay));
+        return ContextCompat.getDrawable(getContext(), getIconIdForCode(weatherCode, isDay));
     }
 
     public Drawable getDefaultIconDrawable() {
         // Code "1" maps to clearNightIcons, so the default is ic_clear, the day row.
-        return fo.a(getContext(), getIconIdForCode("1", true));
+        return ContextCompat.getDrawable(getContext(), getIconIdForCode("1", true));
     }
 
     //endregion

@@ -20,7 +20,7 @@ public class WeatherUpdater {
         requested = true;
         SDKContext.getInstance().getCityWeatherManager().updateLocationCityWeather(true, new WeatherResultListener<CityWeather>() {
             @Override
-            public void onWeatherResult(Context context, int resultCode, CityWeather data, Bundle bundle) {
+            public void onResult(Context context, int resultCode, CityWeather data, Bundle bundle) {
                 callback.onWeatherResult(context, resultCode, data, bundle);
             }
         });

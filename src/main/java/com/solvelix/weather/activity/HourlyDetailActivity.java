@@ -74,14 +74,14 @@ public class HourlyDetailActivity extends SwipeBackActivity {
             // image is used with the night-strength tint.
             if (this.cityWeather != null && this.cityWeather.cityInfo != null && this.cityWeather.cityInfo.isValid() && this.cityWeather.weatherData.hasData) {
                 boolean isNight = DayNightUtil.isNight(this.context, this.cityWeather.weatherData);
-                this.blurredView.setBlurredImg(this.backgroundLoader.getBackground(String.valueOf(this.cityWeather.weatherData.current.weatherCode), isNight));
+                this.blurredView.setBlurredImg(this.backgroundLoader.getIconDrawable(String.valueOf(this.cityWeather.weatherData.current.weatherCode), !isNight));
                 // Lighter tint unless the flag is set
                 if (!isNight) {
                     blackTint = 35;
                 }
                 this.blurredView.setBlackTint(blackTint);
             } else {
-                this.blurredView.setBlurredImg(this.backgroundLoader.getDefaultBackground());
+                this.blurredView.setBlurredImg(this.backgroundLoader.getDefaultIconDrawable());
                 this.blurredView.setBlackTint(60);
             }
             this.blurredView.setBlurredLevel(100);

@@ -99,7 +99,7 @@ import unnamed.WidgetUpdater;
 import unnamed.AbTestUtil;
 
 public class WeatherMainActivity extends AbsMainActivity
-        implements ViewTreeObserver.OnScrollChangedListener, SDKConfigManager.a, WeatherDataUnitManager.a, RateDialogs.Callback {
+        implements ViewTreeObserver.OnScrollChangedListener, SDKConfigManager.ConfigObserver, WeatherDataUnitManager.UnitObserver, RateDialogs.Callback {
     protected RateManager rateManager;
     private long updateIntervalMs = 10000L;
     public DrawerLayout drawerLayout;
@@ -205,7 +205,7 @@ public class WeatherMainActivity extends AbsMainActivity
         // resumed gates the interstitial in onAdLoaded. windCard is null until setupCards has run.
         resumed = true;
         if (windCard != null) {
-            windCard.a();
+            windCard.startRotation();
         }
     }
 
@@ -214,7 +214,7 @@ public class WeatherMainActivity extends AbsMainActivity
         super.onPause();
         resumed = false;
         if (windCard != null) {
-            windCard.b();
+            windCard.stopRotation();
         }
     }
 
@@ -228,7 +228,8 @@ public class WeatherMainActivity extends AbsMainActivity
     }
 
     private void setupViews() {
-        d(2131492935);
+        setContentView(2131492935);
+        startPager = findViewById(R.id.start_pager);
         setupReservedEmpty();
         setupComponents();
         registerCityObserver();
@@ -347,8 +348,8 @@ public class WeatherMainActivity extends AbsMainActivity
         });
         splashAnimation = findViewById(R.id.view_splash_view);
         splashAnimation.setVisibility(View.VISIBLE);
-        splashAnimation.a();
-        splashAnimation.a(new AnimatorListenerAdapter() {
+        splashAnimation.playAnimation();
+        splashAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 splashAnimation.setVisibility(View.GONE);
@@ -415,7 +416,7 @@ public class WeatherMainActivity extends AbsMainActivity
                                         CityWeather currentCityWeather) {
                 // A null current city is ignored; otherwise the redraw happens only when b() is
                 // true.
-                if (currentCityWeather != null && currentCityWeather.b()) {
+                if (currentCityWeather != null && currentCityWeather.isCurrent()) {
                     showCityWeather(cityWeathers, currentCityWeather);
                 }
             }
@@ -439,7 +440,7 @@ public class WeatherMainActivity extends AbsMainActivity
         this.currentCityWeather = mCityWeather;
         // Draws cached data at once only when a current city exists and its data flag is set;
         // otherwise a fresh load is requested.
-        if (cityWeathers != null && cityWeathers.size() > 0 && mCityWeather != null && mCityWeather.e.c) {
+        if (cityWeathers != null && cityWeathers.size() > 0 && mCityWeather != null && mCityWeather.weatherData.hasData) {
             loadingView.setVisibility(View.GONE);
             showCityWeather(cityWeathers, mCityWeather);
             return;
@@ -450,7 +451,7 @@ public class WeatherMainActivity extends AbsMainActivity
     private void setupCitySwitcher() {
         findViewById(R.id.imageView_menu).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                drawerLayout.e(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
         });
 
@@ -473,7 +474,7 @@ public class WeatherMainActivity extends AbsMainActivity
         // each new list through setForecastList.
         cityAdapter = new DailyWeatherAdapter(n, cityWeathers);
         recyclerView.setAdapter(cityAdapter);
-        recyclerView.a(cityAdapter.getDecoration());
+        recyclerView.addItemDecoration(cityAdapter.getDecoration());
         // The popup is created only once. Later calls keep the first popup and its RecyclerView.
         if (cityPopup == null) {
             cityPopup = new PopupWindow(recyclerView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -557,15 +558,15 @@ public class WeatherMainActivity extends AbsMainActivity
 
     private void setupDrawer() {
         drawerLayout = findViewById(R.id.drawerLayout);
-        drawerLayout.a(new DrawerLayout.e() {
-            public void a(View drawerView, float slideOffset) {
-                super.a(drawerView, slideOffset);
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
                 drawerOpened = true;
                 Log.i("MainDrawer", "onDrawerSlide: ");
             }
 
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 // needsRefresh is set by the unit and time callbacks near the end of the class. It
                 // is cleared before the redraw, so one pending change causes only one redraw.
                 if (needsRefresh) {
@@ -574,8 +575,8 @@ public class WeatherMainActivity extends AbsMainActivity
                 }
             }
 
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
 
             }
         });
@@ -589,7 +590,7 @@ public class WeatherMainActivity extends AbsMainActivity
             @Override
             public int getLeftTopAppTextBack() {
                 Random random = new Random();
-                int index = random.nextInt(3);
+                int index = random.nextInt(4);
                 int[] backgrundRes = new int[]{2131558408
                         , 2131558409
                         , 2131558410
@@ -604,7 +605,7 @@ public class WeatherMainActivity extends AbsMainActivity
             }
         };
         drawerHeader.registerObservers(this, this);
-        drawerHeader.setDrawerOnClickListener(new LeftDrawerHeaderView.a() {
+        drawerHeader.setDrawerOnClickListener(new LeftDrawerHeaderView.DrawerListener() {
             @Override
             public void onLinkClick() {
                 try {
@@ -625,7 +626,7 @@ public class WeatherMainActivity extends AbsMainActivity
                         getString(org.litepal.R.string.app_name));
                 FeedbackDialog dialog = builder.a("feedback@mail.example")
                         .a(2131230896).a(true).a();
-                dialog.a(m(), "custom-dialog");
+                dialog.show(getSupportFragmentManager(), "custom-dialog");
             }
 
             // Despite its name, this opens the city manager once the drawer has had time to close.
@@ -658,7 +659,7 @@ public class WeatherMainActivity extends AbsMainActivity
 
             }
         });
-        navigationView.a(drawerHeader);
+        navigationView.addHeaderView(drawerHeader);
 
         // The rate entry in the drawer header starts hidden when this check returns false; b(true)
         // also hides it later.
@@ -684,7 +685,7 @@ public class WeatherMainActivity extends AbsMainActivity
         DailyCardView dailyCard = new DailyCardView(n, getString(2131624376));
         HourlyCardView hourlyCard = new HourlyCardView(n, getString(2131624377));
         windCard = new WindCardView(n, getString(2131624381));
-        AqiCardView aqiCard = new AqiCardView(n, getString(2131624381));
+        AqiCardView aqiCard = new AqiCardView(n, getString(R.string.card_title_aqi));
         RadarCardView radarCard = null;
         try {
             // The radar card is added only above API 19. Any exception while building it is
@@ -698,24 +699,24 @@ public class WeatherMainActivity extends AbsMainActivity
         NewsCardView newsCard = new NewsCardView(n, getString(2131624378));
 
         // Cards are shown in the order they are added here.
-        cardManager.a(currentCard);
+        cardManager.addCard(currentCard);
         Log.e("MainCards","abTestIsB: "+ AbTestUtil.a(n));
         // Weather warning card only outside the B group of the A/B test
         if (!AbTestUtil.a(n)) {
-            cardManager.a(new WeatherWarningCardView(n, "weather warning"));
+            cardManager.addCard(new WeatherWarningCardView(n, "weather warning"));
         }
-        cardManager.a(currentDetailCard);
-        cardManager.a(new AdCardView(n, "ad card1", this));
-        cardManager.a(forecastCompareCard);
-        cardManager.a(hourlyCard);
-        cardManager.a(dailyCard);
-        cardManager.a(windCard);
-        cardManager.a(aqiCard);
-        cardManager.a(new AdCardView(n, "ad card2", this));
+        cardManager.addCard(currentDetailCard);
+        cardManager.addCard(new AdCardView(n, "ad card1", this));
+        cardManager.addCard(forecastCompareCard);
+        cardManager.addCard(hourlyCard);
+        cardManager.addCard(dailyCard);
+        cardManager.addCard(windCard);
+        cardManager.addCard(aqiCard);
+        cardManager.addCard(new AdCardView(n, "ad card2", this));
         if (radarCard != null) {
-            cardManager.a(radarCard);
+            cardManager.addCard(radarCard);
         }
-        cardManager.a(newsCard);
+        cardManager.addCard(newsCard);
 
         // measure(0, 0) passes UNSPECIFIED specs, so these measured heights are content heights
         // taken before any layout pass.
@@ -728,8 +729,8 @@ public class WeatherMainActivity extends AbsMainActivity
         currentCard.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 currentCard.getDataHeight() +
-                        DateFormatUtil.d(n) - DateFormatUtil.a(n, 56f)
-                        - DateFormatUtil.b(n) - currentCard.getMeasuredHeight()
+                        DateFormatUtil.d(n) - DateFormatUtil.dpToPx(n, 56f)
+                        - DateFormatUtil.getStatusBarHeight(n) - currentCard.getMeasuredHeight()
                         - currentDetailCard.getMeasuredHeight() - forecastCompareCard.getMeasuredHeight()
         ));
     }
@@ -751,16 +752,16 @@ public class WeatherMainActivity extends AbsMainActivity
     private void updateBlurredBackground() {
         // Returns until setupBlurredView has created the provider.
         if (blurImageProvider == null) return;
-        if (currentCityWeather != null && currentCityWeather.a != null
-                && currentCityWeather.a.a() && currentCityWeather.e.c) {
-            boolean isDay = DayTimeUtil.a(n, currentCityWeather.e);
-            blurredView.setBlurredImg(blurImageProvider.a(String.valueOf(currentCityWeather.e.d.s), isDay));
-            // Night backgrounds get a lighter black tint (35) than day ones (60). The fallback
-            // image also uses 60.
-            int alpha = isDay ? 60 : 35;
+        if (currentCityWeather != null && currentCityWeather.cityInfo != null
+                && currentCityWeather.cityInfo.isValid() && currentCityWeather.weatherData.hasData) {
+            boolean isDay = DayTimeUtil.isDay(n, currentCityWeather.weatherData);
+            blurredView.setBlurredImg(blurImageProvider.getIconDrawable(String.valueOf(currentCityWeather.weatherData.current.weatherCode), isDay));
+            // Day backgrounds get a lighter black tint (35) than night ones (60), as on the detail
+            // screens. The fallback image also uses 60.
+            int alpha = isDay ? 35 : 60;
             blurredView.setBlackTint(alpha);
         } else {
-            blurredView.setBlurredImg(blurImageProvider.a());
+            blurredView.setBlurredImg(blurImageProvider.getDefaultIconDrawable());
             blurredView.setBlackTint(60);
         }
     }
@@ -779,7 +780,7 @@ public class WeatherMainActivity extends AbsMainActivity
                     this.getString(org.litepal.R.string.app_name));
             FeedbackDialog dialog = builder.a("feedback@mail.example")
                     .a(2131230896).a(true).a();
-            dialog.a(this.m(), "custom-dialog");
+            dialog.show(getSupportFragmentManager(), "custom-dialog");
         }
     }
 
@@ -876,7 +877,7 @@ public class WeatherMainActivity extends AbsMainActivity
      * Shows the loading view first; showCityWeather hides it again once the cards are filled.
      */
     private void refreshIfNeeded() {
-        if (cityWeathers != null && currentCityWeather != null && currentCityWeather.a.a() && currentCityWeather.e.c) {
+        if (cityWeathers != null && currentCityWeather != null && currentCityWeather.cityInfo.isValid() && currentCityWeather.weatherData.hasData) {
             loadingView.setVisibility(View.VISIBLE);
             showCityWeather(cityWeathers, currentCityWeather);
         }
@@ -898,16 +899,17 @@ public class WeatherMainActivity extends AbsMainActivity
                 CityWeather cityWeather = manager.getLocationCityWeatherSync();
                 // The location city becomes the current city only when b() is false; the weather
                 // update is requested either way.
-                if (!cityWeather.b()) {
+                if (!cityWeather.isCurrent()) {
                     manager.setCurrentCityWeatherSync(cityWeather);
                 }
                 new WeatherUpdater()
                         .requestWeatherUpdate(source, new WeatherUpdater.WeatherCallback() {
                             public void onWeatherResult(Context context, int result, CityWeather cityWeather, Bundle extra) {
-                                // Any result other than -1 shows a toast. The loading view is not
-                                // hidden on this path.
+                                // Any result other than -1 hides the loading view and shows a
+                                // toast.
                                 if (result != -1) {
-                                    ToastHelper.a(n, 2131624208);
+                                    loadingView.setVisibility(View.GONE);
+                                    ToastHelper.showToast(n, 2131624208);
                                 }
                             }
                         });
@@ -930,7 +932,7 @@ public class WeatherMainActivity extends AbsMainActivity
 
         loadingView.setVisibility(View.GONE);
         cardManager.a(cityWeather);
-        cityNameText.setText(cityWeather.a.g);
+        cityNameText.setText(cityWeather.cityInfo.name);
         // The activity, the drawer header and the popup adapter all share this one list reference
         // after the call.
         this.cityWeathers = cityWeathers;
@@ -943,8 +945,8 @@ public class WeatherMainActivity extends AbsMainActivity
         // once.
         if (AppUseInfo.getInstance(n)
                 .getOpenCount(n) == 1
-                && !GuidePreferences.d(n)) {
-            GuidePreferences.c(n, true);
+                && !GuidePreferences.isFirstGuideShown(n)) {
+            GuidePreferences.setFirstGuideShown(n, true);
             playScrollHint();
         }
         WidgetUpdater.a(n);
@@ -968,7 +970,7 @@ public class WeatherMainActivity extends AbsMainActivity
                         // has its own message. Any other failure code keeps whatever text is
                         // already there.
                         if (result == 1) {
-                            if (!NetworkUtil.b(n)) {
+                            if (!NetworkUtil.isNetworkAvailable(n)) {
                                 errorText.setText(getString(2131624072));
                             } else {
                                 errorText.setText(getString(2131624074));
@@ -986,7 +988,7 @@ public class WeatherMainActivity extends AbsMainActivity
      */
     public void runAfterDrawerClose(Runnable action) {
         if (drawerLayout != null && navigationView != null) {
-            drawerLayout.i(this.navigationView);
+            drawerLayout.closeDrawer(this.navigationView);
         }
         delayHandler.postDelayed(action, 300L);
     }
@@ -1000,13 +1002,13 @@ public class WeatherMainActivity extends AbsMainActivity
             delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    scrollView.a(0, 1500, 1500);
+                    scrollView.startScrollBy(0, 1500, 1500);
                 }
             }, 1000L);
             delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    scrollView.a(0, -1500, 1500);
+                    scrollView.startScrollBy(0, -1500, 1500);
                 }
             }, 2550L);
         }
@@ -1048,8 +1050,8 @@ public class WeatherMainActivity extends AbsMainActivity
                 return true;
             }
             if (drawerLayout != null && navigationView != null
-                    && drawerLayout.j(navigationView)) {
-                drawerLayout.i(navigationView);
+                    && drawerLayout.isDrawerOpen(navigationView)) {
+                drawerLayout.closeDrawer(navigationView);
                 return true;
             }
             if (cityPopup != null && cityPopup.isShowing()) {

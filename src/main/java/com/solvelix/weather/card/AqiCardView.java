@@ -173,6 +173,11 @@ extends AmberCardView {
                 values[this.pollutantCount] = this.coValue + this.getResources().getString(2131624004);
                 ++this.pollutantCount;
             }
+            StringBuilder pollutants = new StringBuilder();
+            for (int i = 0; i < this.pollutantCount; ++i) {
+                pollutants.append(labels[i]).append(' ').append(values[i]).append("   ");
+            }
+            ((TextView)this.findViewById(2131297037)).setText(pollutants.toString().trim());
         } else {
             this.setVisibility(8);
         }
@@ -270,17 +275,18 @@ extends AmberCardView {
         if (childCount != colors.length) {
             throw new RuntimeException("error count ,must be color count == layout count,now is " + colors.length + ":" + childCount);
         }
-        // An AQI of 300 or more, and any negative value, keeps the last colour.
+        // An AQI above 300, and any negative value, keeps the last colour. A value on an edge (50,
+        // 100, ...) belongs to the lower band, as in updateLevel.
         int color = colors[colors.length - 1];
-        if (this.aqi >= 0 && this.aqi < 50) {
+        if (this.aqi >= 0 && this.aqi <= 50) {
             color = colors[0];
-        } else if (this.aqi >= 50 && this.aqi < 100) {
+        } else if (this.aqi > 50 && this.aqi <= 100) {
             color = colors[1];
-        } else if (this.aqi >= 100 && this.aqi < 150) {
+        } else if (this.aqi > 100 && this.aqi <= 150) {
             color = colors[2];
-        } else if (this.aqi >= 150 && this.aqi < 200) {
+        } else if (this.aqi > 150 && this.aqi <= 200) {
             color = colors[3];
-        } else if (this.aqi >= 200 && this.aqi < 300) {
+        } else if (this.aqi > 200 && this.aqi <= 300) {
             color = colors[4];
         }
         this.aqiValueText.setTextColor(color);

@@ -92,15 +92,15 @@ public class CurrentCardView extends AmberCardView {
             // The first daily entry supplies the high and low. If the list is null or empty, both
             // show the placeholder, and so does the feels-like line, even though current data
             // exists.
-            if (cityWeather.weatherData.dailyList != null && cityWeather.weatherData.dailyList.size() > 0) {
-                WeatherDetail.DailyEntry dailyEntry = cityWeather.weatherData.dailyList.get(0);
-                this.highTempText.setText(dailyEntry.temperature.getHigh(this.context) + "\u00b0");
-                this.lowTempText.setText(dailyEntry.temperature.getLow(this.context) + "\u00b0");
+            if (cityWeather.weatherDetail.dailyList != null && cityWeather.weatherDetail.dailyList.size() > 0) {
+                WeatherDetail.DailyEntry dailyEntry = cityWeather.weatherDetail.dailyList.get(0);
+                this.highTempText.setText(dailyEntry.temperature.getHighTemp(this.context) + "\u00b0");
+                this.lowTempText.setText(dailyEntry.temperature.getLowTemp(this.context) + "\u00b0");
                 this.summaryText.setText(this.context.getString(2131624079) + cityWeather.weatherData.current.getFeelsLikeTemperature(this.context) + "\u00b0");
             } else {
-                this.highTempText.setText(WeatherConstants.PLACEHOLDER);
-                this.lowTempText.setText(WeatherConstants.PLACEHOLDER);
-                this.summaryText.setText(this.context.getString(2131624079) + WeatherConstants.PLACEHOLDER + "\u00b0");
+                this.highTempText.setText(WeatherConstants.EMPTY_PLACEHOLDER);
+                this.lowTempText.setText(WeatherConstants.EMPTY_PLACEHOLDER);
+                this.summaryText.setText(this.context.getString(2131624079) + WeatherConstants.EMPTY_PLACEHOLDER + "\u00b0");
             }
         }
     }

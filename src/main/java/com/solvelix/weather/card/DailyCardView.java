@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +36,6 @@ import unnamed.ExposureHelper;
 import unnamed.ExposureListener;
 import unnamed.GuidePreferences;
 import unnamed.WeatherResourceUtils;
-import unnamed.fo;
 
 /**
  * Horizontal card of daily forecasts. Each item draws its own slice of a high and a low
@@ -109,7 +109,7 @@ public class DailyCardView extends AmberCardView {
         new ExposureHelper(context).watch(this, new ExposureListener() {
             @Override
             public void onExposed() {
-                if (GuidePreferences.isScrollGuideEnabled(context) && AppUseInfo.getInstance(context).getOpenCount(context) == 2) {
+                if (GuidePreferences.isMainCardDailySlideGuideShown(context) && AppUseInfo.getInstance(context).getOpenCount(context) == 2) {
 
                     // A reversed list starts at its end, so the nudge goes the other way.
                     int quantitative = reversed ? -dpToPx(8) : dpToPx(8);
@@ -138,7 +138,7 @@ public class DailyCardView extends AmberCardView {
                     });
                     animator.setDuration(3000);
                     animator.start();
-                    GuidePreferences.setScrollGuideEnabled(context, false);
+                    GuidePreferences.setMainCardDailySlideGuideShown(context, false);
                 }
             }
 
@@ -262,9 +262,9 @@ public class DailyCardView extends AmberCardView {
         // The points are complete before notifying, so rebound items read the new curves.
         adapter.setItems(dayList);
         if (reversed) {
-            recyclerView.b(dayList.size() - 1);
+            recyclerView.scrollToPosition(dayList.size() - 1);
         } else {
-            recyclerView.b(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
@@ -471,10 +471,10 @@ public class DailyCardView extends AmberCardView {
                 viewHolder.valueView.setTextColor(getColor(R.color.color_high_temp));
             }
             viewHolder.valueView.setText(day.getWeatherText());
-            if (!day.getDescription().equals(context.getString(R.string.unavailable))) {
+            if (!day.getDescription().equals(context.getString(R.string.weather_unavailable))) {
                 viewHolder.percentView.setText(day.getDescription() + "%");
             } else {
-                viewHolder.percentView.setText(context.getString(R.string.unavailable));
+                viewHolder.percentView.setText(context.getString(R.string.weather_unavailable));
             }
             // 设置曲线
             Path hPath = viewHolder.curveView.getHighPath();
@@ -515,7 +515,7 @@ public class DailyCardView extends AmberCardView {
         }
 
         private int getColor(int id) {
-            return fo.c(DailyCardView.this.context, id);
+            return ContextCompat.getColor(DailyCardView.this.context, id);
         }
 
         @Override

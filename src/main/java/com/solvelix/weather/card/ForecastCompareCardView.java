@@ -75,12 +75,12 @@ public class ForecastCompareCardView extends AmberCardView {
         super.bind(cityWeather);
         // At least two daily forecasts are needed. Otherwise the card keeps its previous content
         // and no view is touched.
-        if (!cityWeather.weatherData.available || cityWeather.weatherData.dailyForecasts == null || cityWeather.weatherData.dailyForecasts.size() < 2) {
+        if (!cityWeather.weatherData.available || cityWeather.weatherDetail.dailyList == null || cityWeather.weatherDetail.dailyList.size() < 2) {
             return;
         }
         // Forecast entries 0 and 1 fill the first and second halves, in that order.
-        WeatherDetail.TemperatureInfo firstInfo = cityWeather.weatherData.dailyForecasts.get(0).temperatureInfo;
-        WeatherDetail.TemperatureInfo secondInfo = cityWeather.weatherData.dailyForecasts.get(1).temperatureInfo;
+        WeatherDetail.TemperatureInfo firstInfo = cityWeather.weatherDetail.dailyList.get(0).temperature;
+        WeatherDetail.TemperatureInfo secondInfo = cityWeather.weatherDetail.dailyList.get(1).temperature;
 
         firstIcon.setImageResource(firstInfo.getIconRes(context));
         firstDescView.setText(firstInfo.getDescription(context));

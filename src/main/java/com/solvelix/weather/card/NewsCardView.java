@@ -88,10 +88,10 @@ public class NewsCardView extends AmberCardView {
                             recyclerView.setAdapter(adapter);
                         }else {
                             // More than eight: show eight consecutive items from a random start.
-                            // With 12 items, nextInt(4) gives a start of 0 to 3, so the window
-                            // reaches at most index 10.
+                            // With 12 items, nextInt(5) gives a start of 0 to 4, so the window
+                            // can reach the last item, index 11.
                             Random random = new Random();
-                            int randomInt = random.nextInt(newsList.size() - 8);
+                            int randomInt = random.nextInt(newsList.size() - 7);
 
                             List<News> newList = newsList.subList(randomInt,randomInt+8);
                             adapter = new NewsAdapter(context,newList);
@@ -233,16 +233,16 @@ public class NewsCardView extends AmberCardView {
 
         NewsLayoutManager(Context context) {
             super(context, 1);
-            b(GridLayoutManager.VERTICAL);
+            setOrientation(GridLayoutManager.VERTICAL);
         }
 
         @Override
-        public boolean f() {
+        public boolean canScrollHorizontally() {
             return false;
         }
 
         @Override
-        public boolean g() {
+        public boolean canScrollVertically() {
             return false;
         }
 
@@ -258,9 +258,9 @@ public class NewsCardView extends AmberCardView {
             int width = 0;
             int height = 0;
             //  Return correct measured width and height according to the orientation
-            int childCount = I();
-            int orientation = h();
-            int spanCount = b();
+            int childCount = getItemCount();
+            int orientation = getOrientation();
+            int spanCount = getSpanCount();
 
             //measureChild updates childSizeCache with the child's size
             for (int i = 0; i < childCount; i++) {
@@ -301,33 +301,33 @@ public class NewsCardView extends AmberCardView {
                 height = heightSize;
             }
 
-            g(width, height);
+            setMeasuredDimension(width, height);
         }
 
         private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                 int heightSpec, int[] measuredDimension) {
-            // Positions at or beyond I() leave measuredDimension unchanged.
-            if (position>=I()){
+            // Positions at or beyond getItemCount() leave measuredDimension unchanged.
+            if (position>=getItemCount()){
                 return;
             }
             // Any failure while getting or measuring the child is logged and skipped, leaving
             // measuredDimension as it was.
             try {
-                View view = recycler.c(position);
+                View view = recycler.getViewForPosition(position);
                 if (view!=null){
                     // The child must carry GridLayoutManager.LayoutParams; anything else ends in
                     // the catch.
                     GridLayoutManager.LayoutParams p = (GridLayoutManager.LayoutParams) view.getLayoutParams();
                     int childWidthSpec = ViewGroup.getChildMeasureSpec(
-                            widthSpec, D() + F(), p.width);
+                            widthSpec, getPaddingLeft() + getPaddingRight(), p.width);
                     int childHeightSpec = ViewGroup.getChildMeasureSpec(
-                            heightSpec, E() + G(), p.height);
+                            heightSpec, getPaddingTop() + getPaddingBottom(), p.height);
 
                     view.measure(childWidthSpec, childHeightSpec);
                     // Width includes horizontal margins, height does not
                     measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
                     measuredDimension[1] = view.getMeasuredHeight();
-                    recycler.a(view);
+                    recycler.recycleView(view);
                 }
 
             } catch (Exception e) {

@@ -123,7 +123,7 @@ public class NewHourlyLineView extends View {
         float tempTextOffset;
 
         HourlyForecastInfo info = items.get(index);
-        boolean isCurrentHour = info.getHourType() == 1;
+        boolean isCurrentHour = info.getPressure() == 1;
 
         // The vertical path is rebuilt only for the first item, the last item, and items whose
         // icon code differs from the previous one. Other items redraw the last built path
@@ -159,7 +159,7 @@ public class NewHourlyLineView extends View {
 
         // The paints are shared by all items, so every branch sets all three colors and none
         // carries over from the previous item.
-        if (info.isCurrentHour()) {
+        if (isCurrentHour) {
             this.tempTextPaint.setColor(getResources().getColor(R.color.color_f5c352));
             this.dotOutPaint.setColor(getResources().getColor(R.color.color_f5c352));
             this.dotInPaint.setColor(getResources().getColor(R.color.color_d0827f));

@@ -209,7 +209,7 @@ import java.util.concurrent.TimeUnit;
     }
 
     @Override
-    public synchronized int getOpenCount() {
+    public synchronized int getOpenCount(Context context) {
         return mAppUseInfoDB.getOpenCount(mApplicationContext);
     }
 

@@ -12,13 +12,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.bumptech.glide.Glide;
 
 import unnamed.FlowData;
 import unnamed.FlowMaterial;
 import unnamed.FlowUtils;
 import unnamed.ObjectRegistry;
-import unnamed.lf;
-import unnamed.vj;
 
 public class FlowInterstitialActivity extends Activity {
 
@@ -101,7 +102,7 @@ public class FlowInterstitialActivity extends Activity {
         Intent intent = new Intent(action);
         // Carries the identifier given to start, or -1 when none was passed.
         intent.putExtra("flow_broadcast_identifier", broadcastIdentifier);
-        lf.a(getApplicationContext()).a(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
 
@@ -134,9 +135,9 @@ public class FlowInterstitialActivity extends Activity {
                 notifyAction("com.amber.action.interstitial.click");
             }
         });
-        vj.a(this).a(flowData.getCoverImageUrl()).a(coverImage);
-        vj.a(this).a(flowData.getIconUrl()).a(iconImage);
-        vj.a(this).a(flowData.getMainImageUrl()).a(mainImage);
+        Glide.with(this).load(flowData.getCoverImageUrl()).into(coverImage);
+        Glide.with(this).load(flowData.getIconUrl()).into(iconImage);
+        Glide.with(this).load(flowData.getMainImageUrl()).into(mainImage);
     }
 
     @Override

@@ -204,8 +204,8 @@ public class BaseCustomScrollView extends NestedScrollView {
     }
 
     @Override
-    public void f(int translationY) {
-        super.f(translationY);
+    public void fling(int translationY) {
+        super.fling(translationY);
     }
 
     public interface ScrollListener {

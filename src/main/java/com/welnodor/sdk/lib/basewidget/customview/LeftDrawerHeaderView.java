@@ -12,7 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,9 +32,6 @@ import unnamed.CityWeather;
 import unnamed.CityWeatherAdapter;
 import unnamed.ReminderSettings;
 import unnamed.UnitPrefs;
-import unnamed.fo;
-import unnamed.ge;
-import unnamed.u;
 
 /**
  * Drawer header that subclasses fill in through the abstract getters. initViews runs inside the
@@ -104,14 +104,14 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
       Drawable ic_location      = ((ImageView) findViewById(2131296387)).getDrawable();
       Drawable ic_option        = ((ImageView) findViewById(2131296499)).getDrawable();
       Drawable ic_notifications = ((ImageView) findViewById(2131296813)).getDrawable();
-      ge.a(ic_location, left_icon_color);
-      ge.a(ic_option, left_icon_color);
-      ge.a(ic_notifications, left_icon_color);
+      DrawableCompat.setTint(ic_location, left_icon_color);
+      DrawableCompat.setTint(ic_option, left_icon_color);
+      DrawableCompat.setTint(ic_notifications, left_icon_color);
     }
 
     // Unlike the tint, the "no background" value here is -1, not 0.
     if (left_top_text_bg != -1) {
-      findViewById(2131296639).setBackground(fo.a(context, left_top_text_bg));
+      findViewById(2131296639).setBackground(ContextCompat.getDrawable(context, left_top_text_bg));
     }
 
     findViewById(2131296828).setOnClickListener(new OnClickListener() {
@@ -232,9 +232,9 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
         // A new dialog is built on every click. The checked row comes from the saved index in
         // UnitPrefs, not from getPresUnit, and the two stay in step only because the handler below
         // writes both.
-        presUnitDialog = new u.a(context)
-                .a(2131624324)
-                .a(presUnitNames, UnitPrefs.getPresUnitIndex(context),
+        presUnitDialog = new AlertDialog.Builder(context)
+                .setTitle(2131624324)
+                .setSingleChoiceItems(presUnitNames, UnitPrefs.getPresUnitIndex(context),
                         new DialogInterface.OnClickListener() {
                           @Override
                           public void onClick(DialogInterface dialog, int which) {
@@ -246,7 +246,7 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
                             presUnitText.setText(presUnitNames[which]);
                             presUnitDialog.dismiss();
                           }
-                        }).b();
+                        }).create();
         presUnitDialog.show();
       }
     });
@@ -267,9 +267,9 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
     intervalRow.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
-        intervalDialog = new u.a(context)
-                .a(2131624305)
-                .a(intervalNames, UnitPrefs.getIntervalIndex(context),
+        intervalDialog = new AlertDialog.Builder(context)
+                .setTitle(2131624305)
+                .setSingleChoiceItems(intervalNames, UnitPrefs.getIntervalIndex(context),
                         new DialogInterface.OnClickListener() {
                           @Override
                           public void onClick(DialogInterface dialog, int which) {
@@ -278,7 +278,7 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
                             intervalText.setText(intervalNames[which]);
                             intervalDialog.dismiss();
                           }
-                        }).b();
+                        }).create();
         intervalDialog.show();
       }
     });
@@ -318,9 +318,9 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
     speedUnitRow.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
-        speedUnitDialog = new u.a(context)
-                .a(2131624329)
-                .a(speedUnitNames, UnitPrefs.getSpeedUnitIndex(context),
+        speedUnitDialog = new AlertDialog.Builder(context)
+                .setTitle(2131624329)
+                .setSingleChoiceItems(speedUnitNames, UnitPrefs.getSpeedUnitIndex(context),
                         new DialogInterface.OnClickListener() {
                           @Override
                           public void onClick(DialogInterface dialog, int which) {
@@ -329,7 +329,7 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
                             speedUnitText.setText(speedUnitNames[which]);
                             speedUnitDialog.dismiss();
                           }
-                        }).b();
+                        }).create();
         speedUnitDialog.show();
       }
     });
@@ -408,9 +408,9 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
   /**
    * Dialog
    */
-  public u presUnitDialog;
-  public u speedUnitDialog;
-  public u intervalDialog;
+  public AlertDialog presUnitDialog;
+  public AlertDialog speedUnitDialog;
+  public AlertDialog intervalDialog;
 
   public abstract List<CityWeather> getAllCityWeathers();
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 
 import unnamed.LifecycleListener;
-import unnamed.RenderMode;
+import com.airbnb.lottie.RenderMode;
 
 public class StartPagerView extends RelativeLayout {
 
@@ -55,7 +55,7 @@ public class StartPagerView extends RelativeLayout {
         skipButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                animationView.a();
+                animationView.playAnimation();
                 overlayView.setVisibility(GONE);
             }
         });
@@ -65,10 +65,10 @@ public class StartPagerView extends RelativeLayout {
         animationView.setBackgroundResource(R.drawable.bg_movie_loading_screen);
         animationView.setAnimation("loading_movie.json");
         animationView.setRenderMode(RenderMode.HARDWARE);
-        animationView.a(true);
+        animationView.loop(true);
         // The listener gets onStop when the animation starts and onStart when it ends; it may
         // still be null, because setListener can only run after the constructor.
-        animationView.a(new AnimatorListenerAdapter() {
+        animationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);

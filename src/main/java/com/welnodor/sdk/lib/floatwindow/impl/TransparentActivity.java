@@ -85,7 +85,7 @@ public class TransparentActivity extends Activity {
 
             // Touches outside the window's bounds go to the windows behind it.
             highest.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-            LayoutHelper.apply(((LayoutHelper.LayoutProvider) null).provide(floatWindow), highest);
+            LayoutHelper.apply(LayoutHelper.DEFAULT_PROVIDER.provide(floatWindow), highest);
 
             getWindow().setAttributes(highest);
 

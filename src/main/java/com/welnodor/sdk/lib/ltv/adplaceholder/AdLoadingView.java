@@ -175,6 +175,7 @@ public class AdLoadingView extends View {
         });
         animator.setDuration(1500);
         animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.start();
     }
 
     /**

@@ -93,7 +93,7 @@ public class LottieAnimView extends LottieAnimationView {
         this.mAdPlacementId = mAdPlacementId;
         this.mAdSlotId = mAdSlotId;
         this.mWidgetProcess = mWidgetProcess;
-        a();
+        playAnimation();
     }
 
     public void loadAd() {

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Build switches of this release build: not a debug build, share shown, and no pro purchase.
+ */
+public final class BuildFlags {
+    public static final boolean DEBUG = false;
+    /** Hides the share icon on the main screen's title bar. */
+    public static final boolean a = false;
+    /** Hides the share row in the drawer. */
+    public static final boolean hideShare = false;
+    public static final boolean isPro = false;
+
+    private BuildFlags() {
+    }
+}

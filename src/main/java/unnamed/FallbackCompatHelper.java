@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Used before API 23.
+ */
+public class FallbackCompatHelper implements PermissionRequestBuilder.CompatHelper {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Used before API 26.
+ */
+public class LegacyApiHelper implements PermissionRequestBuilder.ApiHelper {
+}

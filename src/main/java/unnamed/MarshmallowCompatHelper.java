@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Used from API 23 on.
+ */
+public class MarshmallowCompatHelper implements PermissionRequestBuilder.CompatHelper {
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetworkUtil {
+
+    /**
+     * True when the device has a connected network.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo info = getActiveNetworkInfo(context);
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * "wifi", "mobile", another type name in lower case, or "none".
+     */
+    public static String getNetworkType(Context context) {
+        NetworkInfo info = getActiveNetworkInfo(context);
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        return info.getTypeName().toLowerCase();
+    }
+
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return manager.getActiveNetworkInfo();
+    }
+}

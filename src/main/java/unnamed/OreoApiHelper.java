@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Used from API 26 on.
+ */
+public class OreoApiHelper implements PermissionRequestBuilder.ApiHelper {
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * A request body made by RequestBodyFactory; its content comes from one of the setBody forms.
+ */
+public abstract class RequestBody2 {
+    public abstract RequestBody2 setBody(String data);
+
+    public abstract RequestBody2 setBody(byte[] data);
+
+    public abstract RequestBody2 setBody(File file);
+
+    public abstract MediaType contentType();
+
+    public abstract void writeTo(BufferSink sink) throws IOException;
+
+    /**
+     * The OkHttp body that is sent.
+     */
+    public abstract RequestBody getRealRequestBody();
+
+    public static RequestBody create(MediaType contentType, String content) {
+        return RequestBody.create(contentType, content);
+    }
+
+    public static RequestBody create(MediaType contentType, byte[] content) {
+        return RequestBody.create(contentType, content);
+    }
+
+    public static RequestBody create(MediaType contentType, byte[] content, int offset, int byteCount) {
+        return RequestBody.create(contentType, content, offset, byteCount);
+    }
+
+    public static RequestBody create(MediaType contentType, File file) {
+        return RequestBody.create(contentType, file);
+    }
+}

@@ -1,0 +1,97 @@
+package com.welnodor.sdk.lib.basewidget.customview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.solvelix.weather.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.TypefaceCache;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomViewsTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private static void tap(View view, float x) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 10, 0));
+    }
+
+    @Test
+    public void selectViewSwitchesSidesOnATapOfTheOtherSide() {
+        SelectView view = new SelectView(activity);
+        view.layout(0, 0, 200, 40);
+        List<Boolean> states = new ArrayList<>();
+        view.setOnStateChangeListener(states::add);
+
+        tap(view, 150);
+        tap(view, 160);
+        tap(view, 50);
+
+        assertEquals(List.of(false, true), states);
+    }
+
+    @Test
+    public void evaluationStarViewTintsAsManyStarsAsItsCount() {
+        EvaluationStarView view = new EvaluationStarView(activity);
+        view.setStarNum(3);
+
+        PorterDuffColorFilter yellow = new PorterDuffColorFilter(0xFFFECD49, PorterDuff.Mode.SRC_ATOP);
+        assertEquals(yellow, ((ImageView) view.findViewById(R.id.iv_star3)).getColorFilter());
+        assertNull(((ImageView) view.findViewById(R.id.iv_star4)).getColorFilter());
+    }
+
+    @Test
+    public void dotLineViewDrawsInTheColourOfItsAttribute() {
+        DotLineView view = new DotLineView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.dotLineColor, "#FF0000").build());
+        view.layout(0, 0, 100, 4);
+        List<Integer> colours = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(100, 4, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                colours.add(paint.getColor());
+            }
+        });
+        assertEquals(List.of(Color.RED), colours);
+    }
+
+    @Test
+    public void amberTextViewTakesTheFontItsAttributeNames() {
+        AmberTextView view = new AmberTextView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.amberFontStyle, "OswaldLight").build());
+        assertNotNull(view.getTypeface());
+        assertSame(TypefaceCache.getInstance(activity).getTypeface("Oswald-Light.ttf"), view.getTypeface());
+    }
+
+    @Test
+    public void maxLengthTextViewCutsTextAtItsLength() {
+        MaxLengthTextView view = new MaxLengthTextView(activity);
+        view.setMaxLength(5);
+        view.setText("Rheinland-Pfalz");
+        assertEquals("Rhein...", view.getText().toString());
+    }
+}
