@@ -15,14 +15,17 @@ public class NetworkUtil {
     }
 
     /**
-     * "wifi", "mobile", another type name in lower case, or "none".
+     * "wifi", "mobile", "other" or "none".
      */
     public static String getNetworkType(Context context) {
         NetworkInfo info = getActiveNetworkInfo(context);
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase();
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "wifi";
+        }
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? "mobile" : "other";
     }
 
     private static NetworkInfo getActiveNetworkInfo(Context context) {

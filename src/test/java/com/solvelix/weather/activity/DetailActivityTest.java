@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,6 +101,8 @@ public class DetailActivityTest {
         // A swipe that starts away from the edge does nothing.
         swipe(detail, 150, 300);
         assertFalse(detail.isFinishing());
+        // Lets the daily list's fling from that swipe settle.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         swipe(detail, 5, 300);
         assertTrue(detail.isFinishing());
     }
