@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -21,11 +22,22 @@ import java.time.Duration;
 public class LoadingDialogFactoryTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
+    {
+        // Animators advance with the clock instead of running to their end at once.
+        ShadowChoreographer.setPaused(true);
+    }
+
+    private static void idle(int millis) {
+        for (int i = 0; i < millis / 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
     @Test
     public void bouncingDialogShowsAndMovesItsImage() {
         Dialog dialog = LoadingDialogFactory.createLoadingDialog(activity, 0);
         dialog.show();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        idle(400);
 
         assertTrue(dialog.isShowing());
         assertNotEquals(0f, dialog.findViewById(R.id.iv_dialog_loading_img).getTranslationY(), 0.01f);
@@ -35,7 +47,7 @@ public class LoadingDialogFactoryTest {
     public void aMessageTakesTheSpinningDialogWithThatText() {
         Dialog dialog = LoadingDialogFactory.createLoadingDialog(activity, 0, "Updating");
         dialog.show();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(750));
+        idle(750);
 
         assertEquals("Updating", ((TextView) dialog.findViewById(R.id.tv_dialog_loading2_msg)).getText().toString());
         assertEquals(90f, dialog.findViewById(R.id.iv_dialog_loading2_img).getRotation(), 5f);

@@ -109,11 +109,9 @@ public class WeatherApplicationTest {
         widgetManagers.add(AppWidgetManager.getInstance(app));
         AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
         provider.provider = new ComponentName(app, "mobi.infolife.ezweather.widget.common.mulWidget.WidgetProvider");
-        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(provider);
         for (AppWidgetManager widgetManager : widgetManagers) {
             shadowOf(widgetManager).addBoundWidget(7, provider);
         }
-        System.out.println("DBG providers " + AppWidgetManager.getInstance(app).getInstalledProviders());
         manager.updateUsingWidgetNumber(1);
         assertEquals("number 0->1", told.poll(5, TimeUnit.SECONDS));
         assertEquals(1, manager.getUsingWidgetNumber());

@@ -136,6 +136,7 @@ public class DetailActivityTest {
         assertEquals(48, texts.size());
         String now = detail.getString(R.string.now).toUpperCase();
         int label = texts.indexOf(now);
+        assertTrue(label > 0);
         assertEquals(label, texts.lastIndexOf(now));
         int marked = detail.getResources().getColor(R.color.color_f5c352);
         for (int i = 0; i < texts.size(); i += 2) {

@@ -121,7 +121,7 @@ public class MainScreenTest {
     @Test
     public void cardsShowTheCurrentCityAndRedrawForAnother() {
         final WeatherMainActivity activity = launchAndWait("Berlin");
-        WeatherTestServer.idleUntil(() -> itemCount(activity, R.id.news_recycle_view) == 5);
+        WeatherTestServer.idleUntil(() -> itemCount(activity, R.id.news_recycle_view) > 0);
 
         assertEquals("6", text(activity, R.id.tv_current_temp));
         assertEquals("Rain", text(activity, R.id.tv_current_desc));

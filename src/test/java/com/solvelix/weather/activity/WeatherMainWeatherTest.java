@@ -12,6 +12,7 @@ import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvelix.weather.R;
+import com.solvelix.weather.WeatherApplication;
 import com.solvelix.weather.testsupport.WeatherTestServer;
 import com.welnodor.sdk.lib.weatherdata.core.SDKContext;
 
@@ -43,8 +44,11 @@ public class WeatherMainWeatherTest {
     }
 
     private WeatherMainActivity launch() {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), WeatherMainActivity.class);
+        // The launcher intent and the Application both come from the manifest.
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(WeatherMainActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(WeatherApplication.class, RuntimeEnvironment.getApplication().getClass());
         return Robolectric.buildActivity(WeatherMainActivity.class, intent).setup().get();
     }
 

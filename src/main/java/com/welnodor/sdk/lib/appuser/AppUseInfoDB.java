@@ -88,10 +88,10 @@ class AppUseInfoDB extends BaseWidget {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // When the package manager yields nothing, the stored value is used as it is.
+        // When the package manager yields nothing, a stored value is used as it is.
         if (mInstallTime == 0) {
-            mInstallTime = getConfig(context, INSTALL_TIME, 0);
-            return;
+            mInstallTime = getConfig(context, INSTALL_TIME, 0L);
+            if (mInstallTime != 0) return;
         }
 
 

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import org.junit.After;
@@ -19,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,9 +30,14 @@ import unnamed.WidgetConfig;
 /** Usage counting as the Application sets it up (AppUseInfo.init, StartupHelper). */
 @RunWith(RobolectricTestRunner.class)
 public class AppUseInfoTest {
+    private static final long DAY = AppUseInfoDB.ONE_DAY_MILLIS;
     private final Application app = RuntimeEnvironment.getApplication();
     private final AppUseInfo info = AppUseInfo.getInstance(app);
     private final CallRecorder calls = new CallRecorder();
+
+    private SharedPreferences prefs() {
+        return app.getSharedPreferences("__toollib_appuse", Context.MODE_PRIVATE);
+    }
 
     @Before
     public void listen() {
@@ -56,13 +62,27 @@ public class AppUseInfoTest {
         first.destroy();
         assertEquals(1, info.getOpenCount(app));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
+        // The app starts again the next day (installed 2.5 days ago, last used a day ago) and is opened.
+        long now = System.currentTimeMillis();
+        prefs().edit().putLong("install_time", now - DAY * 5 / 2)
+                .putLong("statistical_day_use_change_time", now - DAY).commit();
+        info.init(app);
         Robolectric.buildActivity(Activity.class).create();
         assertEquals(2, info.getOpenCount(app));
         assertEquals(2, info.getUseDayCount());
         assertEquals(2, info.getNowMaxContinuousUseDayCount());
-        assertEquals(2, app.getSharedPreferences("__toollib_appuse", Context.MODE_PRIVATE).getInt("open_time", 0));
-        assertTrue(calls.contains("useDay 1->2", "nowStreak 1->2", "maxStreak 1->2", "installDay 1->2"));
+        assertEquals(2, prefs().getInt("open_time", 0));
+        assertTrue(calls.contains("useDay 1->2", "nowStreak 1->2", "maxStreak 1->2"));
+    }
+
+    @Test
+    public void theInstallDayCountsUpWhenTheClockPassesADay() {
+        assertEquals(1, info.getInstallDayCount());
+        // The last day reported is the day before, as it is once the clock has passed a day.
+        prefs().edit().putLong("statistical_day_install", 0).commit();
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("installDay 0->1"), calls.list);
     }
 
     @Test

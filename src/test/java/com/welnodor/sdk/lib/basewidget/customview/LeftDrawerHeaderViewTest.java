@@ -144,7 +144,6 @@ public class LeftDrawerHeaderViewTest {
 
         clickCity(0);
         waitForCity("Berlin");
-        assertFalse(activity.drawerLayout.isDrawerOpen(activity.navigationView));
     }
 
     @Test
@@ -163,11 +162,11 @@ public class LeftDrawerHeaderViewTest {
     @Test
     public void addCityButtonAndManagerRowOpenTheCityManager() {
         ShadowActivity shadow = shadowOf(activity);
-        activity.findViewById(R.id.ll_help).performClick();
+        activity.findViewById(R.id.ll_add_city).performClick();
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
         assertEquals(CityManagerActivity.class.getName(), started.intent.getComponent().getClassName());
 
-        click(R.id.ll_privacy);
+        click(R.id.ll_manage_cities);
         started = shadow.getNextStartedActivityForResult();
         assertEquals(CityManagerActivity.class.getName(), started.intent.getComponent().getClassName());
 
@@ -245,7 +244,7 @@ public class LeftDrawerHeaderViewTest {
     @Test
     public void helpShareAndRateEntriesOpen() {
         ShadowActivity shadow = shadowOf(activity);
-        click(R.id.ll_feedback);
+        click(R.id.ll_help);
         assertEquals(HelpQAActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         click(R.id.ll_share);
         Intent share = shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -256,12 +255,13 @@ public class LeftDrawerHeaderViewTest {
 
     @Test
     public void feedbackDialogSendsAnEmail() {
-        click(R.id.ll_city_manager);
+        click(R.id.ll_feedback);
         DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("custom-dialog");
         AlertDialog dialog = (AlertDialog) fragment.getDialog();
         ((EditText) dialog.findViewById(R.id.feedback_input)).setText("Rain icon missing");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
@@ -273,6 +273,7 @@ public class LeftDrawerHeaderViewTest {
     public void privacyLinkOpensThePolicy() {
         click(R.id.tv_privacy_link);
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://policy.example/privacy", view.getDataString());

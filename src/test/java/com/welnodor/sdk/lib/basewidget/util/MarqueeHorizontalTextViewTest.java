@@ -26,11 +26,11 @@ public class MarqueeHorizontalTextViewTest {
     public void longTextWaitsASecondThenScrollsLeft() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MarqueeHorizontalTextView view = new MarqueeHorizontalTextView(activity);
-        activity.setContentView(view, new FrameLayout.LayoutParams(100, 40));
+        activity.setContentView(view, new FrameLayout.LayoutParams(30, 40));
         view.setText("Heavy rain expected in the evening, take an umbrella");
         shadowOf(Looper.getMainLooper()).idle();
         List<Float> xs = new ArrayList<>();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888)) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
                 xs.add(x);

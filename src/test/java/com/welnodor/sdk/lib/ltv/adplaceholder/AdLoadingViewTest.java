@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ public class AdLoadingViewTest {
 
     @Test
     public void drawsTheLoadingTextAndADotCountThatFollowsTheAnimator() {
+        ShadowChoreographer.setPaused(true);
         AdLoadingView view = new AdLoadingView(RuntimeEnvironment.getApplication());
         view.layout(0, 0, 300, 200);
         List<String> drawn = new ArrayList<>();
@@ -37,10 +39,10 @@ public class AdLoadingViewTest {
             }
         };
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        view.draw(canvas);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        view.draw(canvas);
+        for (int i = 1; i <= 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (i % 50 == 0) view.draw(canvas);
+        }
 
         assertEquals(List.of("Loading ad", "1 dots", "Loading ad", "2 dots"), drawn);
     }

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -17,12 +18,15 @@ public class AdLoadingViewTest {
 
     @Test
     public void dotsAndIconMoveWithTheAnimator() {
+        ShadowChoreographer.setPaused(true);
         AdLoadingView view = new AdLoadingView(RuntimeEnvironment.getApplication());
 
-        // A third of the 1.5 s pass: value 1, so one dot and the icon 40/3 px down.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // A third of the 1.5 s pass eases to 0.75: one dot and the icon 10 px down.
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
 
         assertEquals(1, view.dotCount);
-        assertEquals(40f / 3, view.bounceOffset, 1f);
+        assertEquals(10f, view.bounceOffset, 1f);
     }
 }
