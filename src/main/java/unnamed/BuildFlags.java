@@ -5,9 +5,7 @@ package unnamed;
  */
 public final class BuildFlags {
     public static final boolean DEBUG = false;
-    /** Hides the share icon on the main screen's title bar. */
-    public static final boolean a = false;
-    /** Hides the share row in the drawer. */
+    /** Hides the share icon on the main screen's title bar and the share row in the drawer. */
     public static final boolean hideShare = false;
     public static final boolean isPro = false;
 

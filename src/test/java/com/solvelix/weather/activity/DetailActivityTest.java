@@ -1,12 +1,12 @@
 package com.solvelix.weather.activity;
 
+import static com.solvelix.weather.testsupport.WeatherTestServer.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -55,17 +55,6 @@ public class DetailActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** The intent of the given class among the activities started since the last call. */
-    private Intent started(Class<?> type) {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (intent.getComponent().getClassName().equals(type.getName())) {
-                return intent;
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not started");
     }
 
     private static DailyCardView dailyCard(Activity activity, int containerId) {

@@ -1,12 +1,11 @@
 package com.welnodor.sdk.lib.basewidget.otheractivity;
 
+import static com.solvelix.weather.testsupport.WeatherTestServer.started;
+import static com.solvelix.weather.testsupport.WeatherTestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.TextView;
 
 import com.solvelix.weather.R;
 import com.solvelix.weather.WeatherApplication;
@@ -49,20 +48,6 @@ public class OtherActivitiesTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private Intent started(Class<?> type) {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (intent.getComponent().getClassName().equals(type.getName())) {
-                return intent;
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not started");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
