@@ -506,7 +506,7 @@ public class WeatherMainActivity extends AbsMainActivity
         });
 
         ImageView shareView = findViewById(R.id.imageView_share);
-        if (BuildFlags.a) {
+        if (BuildFlags.hideShare) {
             shareView.setVisibility(View.GONE);
         } else {
             shareView.setVisibility(View.VISIBLE);

@@ -25,6 +25,7 @@ import com.solvelix.weather.card.AqiCardView;
 import com.solvelix.weather.card.WeatherWarningCardView;
 import com.solvelix.weather.testsupport.WeatherTestServer;
 import com.welnodor.sdk.lib.appuser.AppUseInfo;
+import com.welnodor.sdk.lib.basewidget.ad.AdCardView;
 import com.welnodor.sdk.lib.basewidget.customview.LeftDrawerHeaderView;
 import com.welnodor.sdk.lib.basewidget.customview.blur.BlurredView;
 import com.welnodor.sdk.lib.weatherdata.core.SDKContext;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -44,6 +46,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import unnamed.AbTestUtil;
 import unnamed.CityInfo;
@@ -65,12 +68,6 @@ public class MainScreenTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = WeatherTestServer.start();
-        // TEMP until sdk's NetworkUtil copes with a null type name
-        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, 1, 0, true, android.net.NetworkInfo.State.CONNECTED);
-        Field typeName = android.net.NetworkInfo.class.getDeclaredField("mTypeName");
-        typeName.setAccessible(true);
-        typeName.set(wifi, "WIFI");
-        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         // Group A of the A/B test, which shows the warning card.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(AbTestUtil.KEY_GROUP_B, false).commit();
     }
@@ -88,8 +85,22 @@ public class MainScreenTest {
 
     private static WeatherMainActivity launchAndWait(String city) {
         final WeatherMainActivity activity = launch();
-        WeatherTestServer.idleUntil(() -> city.equals(text(activity, R.id.textView_cityName)));
+        WeatherTestServer.idleUntil(() -> city.equals(text(activity, R.id.textView_cityName))
+                && itemCount(activity, R.id.news_recycle_view) > 0);
         return activity;
+    }
+
+    /**
+     * For tests whose frames only run as the clock moves on (ShadowChoreographer paused): until
+     * the next frame, a pending layout holds back what other threads post to the main thread, so
+     * this moves the clock a frame at a time while waiting.
+     */
+    private static void waitFrames(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idleFor(16);
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     private static String text(View root, int id) {
@@ -114,6 +125,11 @@ public class MainScreenTest {
         return ((RecyclerView) activity.findViewById(recyclerId)).getAdapter().getItemCount();
     }
 
+    /** What a drawn frame does to the scroll view: it moves on to the scroller's position. */
+    private static void drawFrame(WeatherMainActivity activity) {
+        activity.scrollView.computeScroll();
+    }
+
     private static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -121,7 +137,6 @@ public class MainScreenTest {
     @Test
     public void cardsShowTheCurrentCityAndRedrawForAnother() {
         final WeatherMainActivity activity = launchAndWait("Berlin");
-        WeatherTestServer.idleUntil(() -> itemCount(activity, R.id.news_recycle_view) > 0);
 
         assertEquals("6", text(activity, R.id.tv_current_temp));
         assertEquals("Rain", text(activity, R.id.tv_current_desc));
@@ -138,6 +153,7 @@ public class MainScreenTest {
         assertTrue(text(activity, R.id.tv_aqi_pollutants).startsWith("PM2.5: 18"));
         assertEquals(activity.getString(R.string.card_title_aqi), card(activity, AqiCardView.class).getCardName());
         assertTrue(text(activity, R.id.amber_radar_thumb).contains("52.52"));
+        assertTrue(((ViewGroup) card(activity, AdCardView.class).findViewById(R.id.ad_container)).getChildCount() > 0);
 
         CityInfo lisbon = new CityInfo();
         lisbon.id = "lisbon";
@@ -176,6 +192,8 @@ public class MainScreenTest {
 
     @Test
     public void closingTheInterstitialHidesTheSplash() {
+        // Frames (and so the splash animation) run only as the clock is moved on.
+        ShadowChoreographer.setPaused(true);
         WeatherMainActivity activity = launch();
         View splash = activity.findViewById(R.id.rl_ad_splash);
         assertEquals(View.VISIBLE, splash.getVisibility());
@@ -194,15 +212,17 @@ public class MainScreenTest {
     }
 
     @Test
-    public void rateDialogShowsFromTheThirdOpenWhenTheSplashEnds() {
+    public void rateDialogShowsFromTheThirdOpenWhenTheSplashEnds() throws Exception {
         AppUseInfo.getInstance(app).addOpenCount();
         AppUseInfo.getInstance(app).addOpenCount();
-        WeatherMainActivity activity = launch();
+        ShadowChoreographer.setPaused(true);
+        final WeatherMainActivity activity = launch();
         assertEquals(3, AppUseInfo.getInstance(app).getOpenCount(app));
+        waitFrames(() -> activity.splashAnimation.isAnimating());
         assertEquals(null, ShadowDialog.getLatestDialog());
 
-        idleFor(3500);
-        assertEquals(View.GONE, activity.findViewById(R.id.rl_ad_splash).getVisibility());
+        // The splash animation ends and hides the splash.
+        waitFrames(() -> activity.findViewById(R.id.rl_ad_splash).getVisibility() == View.GONE);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -210,14 +230,15 @@ public class MainScreenTest {
     public void feedbackPromptOnTheThirdStartAfterAWeek() {
         app.getSharedPreferences("app_rate_helper", 0).edit().putInt("launch_count", 2)
                 .putLong("first_launch_time", TimeUtils.getCurrentTime() - 8 * 24 * 3600 * 1000L).commit();
-        WeatherMainActivity activity = launch();
-        idleFor(10);
+        WeatherMainActivity activity = launchAndWait("Berlin");
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("custom-dialog"));
     }
 
     @Test
     public void backFinishesWhileTheSplashPlays() {
+        ShadowChoreographer.setPaused(true);
         WeatherMainActivity activity = launch();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_ad_splash).getVisibility());
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(activity.isFinishing());
     }
@@ -226,8 +247,9 @@ public class MainScreenTest {
     public void backClosesStartPagerThenDrawerThenCityPopup() {
         Locale locale = Locale.getDefault();
         Locale.setDefault(new Locale("zh", "HK"));
+        ShadowChoreographer.setPaused(true);
         try {
-            WeatherMainActivity activity = launchAndWait("Berlin");
+            WeatherMainActivity activity = launch();
             KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
             View startPager = activity.findViewById(R.id.start_pager);
             // The first open in Hong Kong plays the guide instead of the splash.
@@ -254,16 +276,22 @@ public class MainScreenTest {
     }
 
     @Test
-    public void scrollHintPlaysOnceOnTheFirstOpen() {
-        WeatherMainActivity activity = launchAndWait("Berlin");
+    public void scrollHintPlaysOnceOnTheFirstOpen() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        final WeatherMainActivity activity = launch();
+        waitFrames(() -> "Berlin".equals(text(activity, R.id.textView_cityName)));
         assertTrue(GuidePreferences.isFirstGuideShown(app));
         idleFor(1800);
+        drawFrame(activity);
         assertTrue(activity.scrollView.getScrollY() > 0);
         idleFor(2500);
+        drawFrame(activity);
         assertEquals(0, activity.scrollView.getScrollY());
 
-        WeatherMainActivity again = launchAndWait("Berlin");
+        final WeatherMainActivity again = launch();
+        waitFrames(() -> "Berlin".equals(text(again, R.id.textView_cityName)));
         idleFor(1800);
+        drawFrame(again);
         assertEquals(0, again.scrollView.getScrollY());
     }
 
@@ -290,6 +318,8 @@ public class MainScreenTest {
         server.stop();
         activity.refreshLocationWeather("test");
         assertEquals(View.VISIBLE, activity.loadingView.getVisibility());
+        // The update starts once the drawer has had 300 ms to close.
+        idleFor(300);
         WeatherTestServer.idleUntil(() -> activity.loadingView.getVisibility() == View.GONE);
     }
 

@@ -65,10 +65,8 @@ public abstract class AbsMainActivity extends LBaseSupportActivity {
      * Closes the start pager.
      */
     public void q() {
-        if (startPagerView != null) {
-            startPagerView.animationView.cancelAnimation();
-            startPagerView.setVisibility(View.GONE);
-        }
+        startPagerView.animationView.cancelAnimation();
+        startPagerView.setVisibility(View.GONE);
     }
 
     /**

@@ -1,0 +1,57 @@
+package com.solvelix.weather.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import unnamed.CityWeather;
+import unnamed.TimeUtils;
+import unnamed.WeatherDetail;
+
+@RunWith(RobolectricTestRunner.class)
+public class DailyCardViewTest {
+
+    @Test
+    public void laterDaysShowTheirWeekdayAndMissingRainChanceShowsUnavailable() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DailyCardView card = new DailyCardView(activity, "Daily");
+        activity.setContentView(card);
+        CityWeather cityWeather = new CityWeather();
+        cityWeather.weatherData.available = true;
+        cityWeather.weatherDetail.valid = true;
+        long[] times = new long[4];
+        for (int i = 0; i < 4; i++) {
+            WeatherDetail.DailyEntry day = new WeatherDetail.DailyEntry();
+            times[i] = TimeUtils.getDayStart() + i * 24 * 3600 * 1000L;
+            day.time = times[i];
+            day.temperature.time = times[i];
+            day.temperature.weatherCode = 1;
+            day.temperature.highValue = 20 + i;
+            day.temperature.lowValue = 10 + i;
+            // The server gives no chance of rain for the third day.
+            day.precipProbability = i == 2 ? 0 : 40;
+            cityWeather.weatherDetail.dailyList.add(day);
+        }
+        card.bind(cityWeather);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View third = card.recyclerView.findViewHolderForAdapterPosition(2).itemView;
+        String weekday = new SimpleDateFormat("EEE", Locale.getDefault()).format(times[2]);
+        assertEquals(weekday, ((TextView) third.findViewById(R.id.cardTitle)).getText().toString());
+        assertEquals(activity.getString(R.string.weather_unavailable), ((TextView) third.findViewById(R.id.percent)).getText().toString());
+        View second = card.recyclerView.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("40%", ((TextView) second.findViewById(R.id.percent)).getText().toString());
+    }
+}
