@@ -70,19 +70,25 @@ public class StartApp {
             View root = controller.get().getWindow().getDecorView();
             System.out.println("Main screen texts:");
             printTexts(root);
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap);
-            canvas.drawColor(Color.WHITE);
-            root.draw(canvas);
-            File out = new File("target/screenshots/start.png");
-            out.getParentFile().mkdirs();
-            try (FileOutputStream stream = new FileOutputStream(out)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            }
-            System.out.println("Screenshot " + out.getAbsolutePath() + " " + root.getWidth() + "x" + root.getHeight());
+            capture(root, Color.WHITE, "start");
+            // All the cards, the whole scrolled list at once.
+            capture(controller.get().findViewById(R.id.cardContainer), Color.DKGRAY, "start-cards");
         } finally {
             server.stop();
         }
+    }
+
+    private static void capture(View view, int background, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(background);
+        view.draw(canvas);
+        File out = new File("target/screenshots/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("Screenshot " + out.getAbsolutePath() + " " + view.getWidth() + "x" + view.getHeight());
     }
 
     private static void printTexts(View view) {
