@@ -17,11 +17,4 @@ public class CityWeather {
     public boolean isCurrent() {
         return SDKContext.getInstance().getCityWeatherManager().getCurrentCityWeatherSync() == this;
     }
-
-    /**
-     * True for the city that follows the device location.
-     */
-    public boolean isLocationCity() {
-        return SDKContext.getInstance().getCityWeatherManager().getLocationCityWeatherSync() == this;
-    }
 }
