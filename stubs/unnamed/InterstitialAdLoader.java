@@ -29,11 +29,4 @@ public class InterstitialAdLoader {
             }
         }, LOAD_MILLIS);
     }
-
-    /**
-     * The same load under the network library's short name.
-     */
-    public void a() {
-        load();
-    }
 }

@@ -53,7 +53,6 @@ public class CityWeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener == null) return;
                 if (addRow) {
                     listener.onAddClick(v);
                 } else {

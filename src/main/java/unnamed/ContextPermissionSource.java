@@ -7,9 +7,6 @@ import android.content.Context;
  */
 public class ContextPermissionSource implements PermissionRequestHandler {
 
-    private final Context context;
-
     public ContextPermissionSource(Context context) {
-        this.context = context;
     }
 }

@@ -5,9 +5,6 @@ package unnamed;
  */
 public class PermissionRequestTask {
 
-    private final PermissionRequestHandler handler;
-
     public PermissionRequestTask(PermissionRequestHandler handler) {
-        this.handler = handler;
     }
 }

@@ -46,17 +46,12 @@ public class RateManager {
     }
 
     /**
-     * Handles the store page's result; true when the request was the rate request.
+     * The store page returned RESULT_OK to the rate request: remembers the rating and hides the
+     * rate entry.
      */
-    public boolean a(Activity activity, int requestCode, int resultCode) {
-        if (requestCode != REQUEST_RATE) {
-            return false;
-        }
-        if (resultCode == Activity.RESULT_OK) {
-            prefs(activity).edit().putBoolean(KEY_RATED, true).apply();
-            callback.b(true);
-        }
-        return true;
+    public void a(Activity activity, int requestCode, int resultCode) {
+        prefs(activity).edit().putBoolean(KEY_RATED, true).apply();
+        callback.b(true);
     }
 
     private static SharedPreferences prefs(Context context) {

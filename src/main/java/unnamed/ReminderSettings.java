@@ -41,7 +41,6 @@ public class ReminderSettings {
      * Arms the open reports again. In debug mode each start is logged.
      */
     public static void start(Context context, Class<?> activity, boolean debug, ApplicationCallback callback) {
-        mainActivity = activity;
         ReportManger.scheduleOpenReports(context);
         if (debug) {
             Log.d("ReminderSettings", "reminders started for " + activity.getName());

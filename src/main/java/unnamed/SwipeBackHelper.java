@@ -36,7 +36,7 @@ public class SwipeBackHelper {
     }
 
     public View findViewById(int id) {
-        return swipeBackLayout == null ? null : swipeBackLayout.findViewById(id);
+        return swipeBackLayout.findViewById(id);
     }
 
     private class SwipeBackLayout extends FrameLayout {

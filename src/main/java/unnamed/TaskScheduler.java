@@ -75,10 +75,6 @@ public class TaskScheduler {
             this.interval = interval;
         }
 
-        public String getName() {
-            return name;
-        }
-
         /**
          * @param id the tick's number, 1 for the first
          * @return false to stop the task

@@ -34,7 +34,7 @@ public class ToastHelper {
     }
 
     public static void showToast(final Context context, String content) {
-        // A null or empty message is ignored and leaves any pending show in place.
+        // A null or empty message is ignored and leaves any pending hide in place.
         if (TextUtils.isEmpty(content)) {
             return;
         }

@@ -42,7 +42,7 @@ public class WeatherData {
 
         /** Remembers that the alert was shown to the user. */
         public void markShown(Context context) {
-            context.getSharedPreferences("weather_sdk", Context.MODE_PRIVATE).edit()
+            context.getSharedPreferences(SDKContext.PREFS, Context.MODE_PRIVATE).edit()
                     .putBoolean("alert_shown_" + id, true).apply();
         }
     }

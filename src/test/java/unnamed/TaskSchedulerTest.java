@@ -22,11 +22,11 @@ public class TaskSchedulerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> ticks = new ArrayList<>();
 
-    private TaskScheduler.Task task(String name, boolean runNow, boolean repeat, final int lastTick) {
+    private TaskScheduler.Task task(final String name, boolean runNow, boolean repeat, final int lastTick) {
         return new TaskScheduler.Task(app, name, runNow, repeat, 1000) {
             @Override
             public boolean onTick(Context context, int id) {
-                ticks.add(getName() + id);
+                ticks.add(name + id);
                 return id < lastTick;
             }
         };

@@ -282,7 +282,7 @@ public class WeatherMainActivity extends AbsMainActivity
                     public void onAdDismissed(AmberInterstitialAd ad) {
 
                     }
-                }).a();
+                }).load();
     }
 
     private void setupReserved() {
@@ -414,8 +414,8 @@ public class WeatherMainActivity extends AbsMainActivity
             @Override
             public void onCitiesUpdated(Context context, List<CityWeather> cityWeathers, int flag, int arg1,
                                         CityWeather currentCityWeather) {
-                // A null current city is ignored; otherwise the redraw happens only when b() is
-                // true.
+                // A null current city is ignored; otherwise the redraw happens only when
+                // isCurrent() is true.
                 if (currentCityWeather != null && currentCityWeather.isCurrent()) {
                     showCityWeather(cityWeathers, currentCityWeather);
                 }
@@ -897,8 +897,8 @@ public class WeatherMainActivity extends AbsMainActivity
             public void run() {
                 CityWeatherManager manager = SDKContext.getInstance().getCityWeatherManager();
                 CityWeather cityWeather = manager.getLocationCityWeatherSync();
-                // The location city becomes the current city only when b() is false; the weather
-                // update is requested either way.
+                // The location city becomes the current city only when isCurrent() is false; the
+                // weather update is requested either way.
                 if (!cityWeather.isCurrent()) {
                     manager.setCurrentCityWeatherSync(cityWeather);
                 }

@@ -1,5 +1,6 @@
 package com.solvelix.weather.activity;
 
+import static com.solvelix.weather.testsupport.WeatherTestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,14 +101,6 @@ public class MainScreenTest {
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(WeatherMainActivity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static <T extends View> T card(WeatherMainActivity activity, Class<T> type) {

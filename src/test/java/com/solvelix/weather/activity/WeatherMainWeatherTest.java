@@ -1,12 +1,12 @@
 package com.solvelix.weather.activity;
 
+import static com.solvelix.weather.testsupport.WeatherTestServer.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,10 +50,6 @@ public class WeatherMainWeatherTest {
         assertEquals(WeatherMainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(WeatherApplication.class, RuntimeEnvironment.getApplication().getClass());
         return Robolectric.buildActivity(WeatherMainActivity.class, intent).setup().get();
-    }
-
-    private static String text(WeatherMainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void waitForCity(final WeatherMainActivity activity, final String name) {

@@ -19,16 +19,8 @@ public abstract class AppUseInfo {
         return ImplUtil.getInstance(AppUseInfo.class);
     }
 
-    /**
-     * Like getInstance(), and sets the instance up with the application of context if init has not
-     * run yet.
-     */
     public static AppUseInfo getInstance(Context context) {
-        AppUseInfo appUseInfo = getInstance();
-        if (appUseInfo.mApplicationContext == null) {
-            appUseInfo.init((Application) context.getApplicationContext());
-        }
-        return appUseInfo;
+        return getInstance();
     }
 
     public void init(Application application) {

@@ -141,9 +141,7 @@ public class ReportManger {
     public static class ReportReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (prefs(context).getBoolean(intent.getAction(), false)) {
-                postReport(context, intent.getAction());
-            }
+            postReport(context, intent.getAction());
         }
     }
 }

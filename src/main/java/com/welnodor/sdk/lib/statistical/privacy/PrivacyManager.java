@@ -16,9 +16,6 @@ import com.solvelix.weather.R;
  */
 public class PrivacyManager {
 
-    private static final String PREFS = "privacy";
-    private static final String KEY_LEVEL = "privacy_level";
-
     private static final PrivacyManager INSTANCE = new PrivacyManager();
 
     private int iconRes;
@@ -56,14 +53,12 @@ public class PrivacyManager {
         return this;
     }
 
-    /** Ends the builder chain and stores the privacy level. */
+    /** Ends the builder chain; the settings are kept in this instance. */
     public void init(Context context) {
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-                .putInt(KEY_LEVEL, privacyLevel).apply();
     }
 
     public int getPrivacyLevel(Context context) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(KEY_LEVEL, privacyLevel);
+        return privacyLevel;
     }
 
     public void showDescOfPrivacyDialog(final Activity activity, DialogInterface.OnDismissListener dismissListener) {

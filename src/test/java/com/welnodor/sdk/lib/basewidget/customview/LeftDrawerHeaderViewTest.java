@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
@@ -90,7 +89,7 @@ public class LeftDrawerHeaderViewTest {
     }
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return WeatherTestServer.text(activity, id);
     }
 
     /** Clicks a drawer row and lets the drawer's 300 ms close delay pass. */

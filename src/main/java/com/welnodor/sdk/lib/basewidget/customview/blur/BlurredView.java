@@ -46,7 +46,7 @@ public class BlurredView extends View {
     }
 
     public void setBlackTint(int tint) {
-        blackTint = Math.max(0, Math.min(100, tint));
+        blackTint = tint;
         invalidate();
     }
 

@@ -49,12 +49,12 @@ public class SDKConfigManager {
 
     /** The intervals the drawer offers, in ms. */
     public long[] getUpdateWeatherIntervalsMills() {
-        return INTERVALS_MILLS.clone();
+        return INTERVALS_MILLS;
     }
 
     /** String resource ids naming getUpdateWeatherIntervalsMills(), same order. */
     public int[] getUpdateWeatherIntervalsRes() {
-        return INTERVALS_RES.clone();
+        return INTERVALS_RES;
     }
 
     /** The chosen interval in ms, 3 hours until one is chosen. */

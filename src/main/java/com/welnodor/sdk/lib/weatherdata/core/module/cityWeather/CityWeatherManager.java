@@ -25,6 +25,7 @@ import unnamed.CityWeatherObserver;
 import unnamed.GeoStatisticsListener;
 import unnamed.Params;
 import unnamed.ServiceParams;
+import unnamed.TimeUtils;
 import unnamed.WeatherData;
 import unnamed.WeatherDetail;
 import unnamed.WeatherResultListener;
@@ -224,15 +225,12 @@ public class CityWeatherManager {
     }
 
     /**
-     * Removes an added city (the location city stays) and tells the observers onCityRemoved. When
+     * Removes an added city (never the location city) and tells the observers onCityRemoved. When
      * it was the current city, the location city becomes current and the observers get
      * onCityCommand 2.
      */
     public void removeCity(CityWeather cityWeather) {
         int index = getCities().indexOf(cityWeather);
-        if (index <= 0) {
-            return;
-        }
         cities.remove(index);
         saveCities();
         sdk.getPreferences().edit().remove(KEY_WEATHER + keyOf(cityWeather)).apply();
@@ -318,7 +316,7 @@ public class CityWeatherManager {
     }
 
     private boolean isFresh(CityWeather cityWeather) {
-        return cityWeather.weatherData.hasData && System.currentTimeMillis() - cityWeather.weatherData.updateTime
+        return cityWeather.weatherData.hasData && TimeUtils.getCurrentTime() - cityWeather.weatherData.updateTime
                 < sdk.getSDKConfig().getAutoUpdateWeatherInterval();
     }
 
@@ -375,7 +373,7 @@ public class CityWeatherManager {
         String currentKey = prefs.getString(KEY_CURRENT, LOCATION_KEY);
         for (int i = 0; i < cities.size(); i++) {
             CityWeather cityWeather = cities.get(i);
-            String key = i == 0 ? LOCATION_KEY : cityWeather.cityInfo.id;
+            String key = keyOf(cityWeather);
             if (key.equals(currentKey)) {
                 currentCity = cityWeather;
             }

@@ -20,7 +20,6 @@ import unnamed.WeatherUnitDefault;
 public class WeatherDataUnitManager {
     public static final String TEMP_C = "\u2103";
     public static final String TEMP_F = "\u2109";
-    public static final String CLOCK_12 = "12\u5c0f\u65f6\u5236";
     public static final String CLOCK_24 = "24\u5c0f\u65f6\u5236";
 
     private static final String[] PRES_UNITS = {"hPa", "mbar", "kPa", "mmHg", "inHg"};
@@ -64,11 +63,11 @@ public class WeatherDataUnitManager {
     }
 
     public static String[] getPresUnitNames() {
-        return PRES_UNITS.clone();
+        return PRES_UNITS;
     }
 
     public static String[] getSpeedUnitNames() {
-        return SPEED_UNITS.clone();
+        return SPEED_UNITS;
     }
 
     public void registerUnitObserver(Context context, UnitObserver observer) {

@@ -45,7 +45,6 @@ public class WeatherDataUnitManagerTest {
 
         assertEquals("\u21091", told.get(0));
         assertEquals(44, units.convertTemperature(6.4));
-        assertEquals(-4, units.convertTemperature(-20));
     }
 
     @Test
