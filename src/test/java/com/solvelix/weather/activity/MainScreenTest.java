@@ -49,7 +49,6 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AbTestUtil;
-import unnamed.CityInfo;
 import unnamed.CityWeather;
 import unnamed.GuidePreferences;
 import unnamed.PlaceholderInterstitialActivity;
@@ -147,12 +146,7 @@ public class MainScreenTest {
         assertTrue(text(activity, R.id.amber_radar_thumb).contains("52.52"));
         assertTrue(((ViewGroup) card(activity, AdCardView.class).findViewById(R.id.ad_container)).getChildCount() > 0);
 
-        CityInfo lisbon = new CityInfo();
-        lisbon.id = "lisbon";
-        lisbon.name = "Lisbon";
-        lisbon.latitude = WeatherTestServer.LISBON_LAT;
-        lisbon.longitude = WeatherTestServer.LISBON_LON;
-        SDKContext.getInstance().getCityWeatherManager().addCity(lisbon);
+        SDKContext.getInstance().getCityWeatherManager().addCity(WeatherTestServer.lisbon());
         WeatherTestServer.idleUntil(() -> "Lisbon".equals(text(activity, R.id.textView_cityName)));
 
         assertEquals("24", text(activity, R.id.tv_current_temp));

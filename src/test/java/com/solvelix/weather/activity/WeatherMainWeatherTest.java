@@ -24,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.CityInfo;
-
 /**
  * The main screen against the stand-in weather server (device in Berlin).
  */
@@ -69,7 +67,7 @@ public class WeatherMainWeatherTest {
     public void cityPopupListsBothCitiesAndSwitches() {
         final WeatherMainActivity activity = launch();
         waitForCity(activity, "Berlin");
-        SDKContext.getInstance().getCityWeatherManager().addCity(lisbon());
+        SDKContext.getInstance().getCityWeatherManager().addCity(WeatherTestServer.lisbon());
         waitForCity(activity, "Lisbon");
         assertEquals("24", text(activity, R.id.tv_current_temp));
 
@@ -107,16 +105,6 @@ public class WeatherMainWeatherTest {
         activity.findViewById(R.id.btn_retry).performClick();
         waitForCity(activity, "Berlin");
         assertEquals(View.VISIBLE, activity.contentLayout.getVisibility());
-    }
-
-    private static CityInfo lisbon() {
-        CityInfo info = new CityInfo();
-        info.id = "lisbon";
-        info.name = "Lisbon";
-        info.country = "PT";
-        info.latitude = WeatherTestServer.LISBON_LAT;
-        info.longitude = WeatherTestServer.LISBON_LON;
-        return info;
     }
 
     private static void tap(View view, float x, float y) {

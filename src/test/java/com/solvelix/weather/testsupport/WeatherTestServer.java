@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import unnamed.CityInfo;
 import weatherserver.WeatherServer;
 
 /**
@@ -95,6 +96,17 @@ public final class WeatherTestServer {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("condition not met within 10 s", condition.getAsBoolean());
+    }
+
+    /** The second city of the data file, as the city search finds it. */
+    public static CityInfo lisbon() {
+        CityInfo info = new CityInfo();
+        info.id = "lisbon";
+        info.name = "Lisbon";
+        info.country = "PT";
+        info.latitude = LISBON_LAT;
+        info.longitude = LISBON_LON;
+        return info;
     }
 
     /** The intent of the given class among the activities started since the last call. */

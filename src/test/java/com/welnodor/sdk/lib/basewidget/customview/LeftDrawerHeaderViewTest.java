@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import unnamed.CityInfo;
 import unnamed.ReminderSettings;
 
 /**
@@ -126,19 +125,9 @@ public class LeftDrawerHeaderViewTest {
         return checked;
     }
 
-    private static CityInfo lisbon() {
-        CityInfo info = new CityInfo();
-        info.id = "lisbon";
-        info.name = "Lisbon";
-        info.country = "PT";
-        info.latitude = WeatherTestServer.LISBON_LAT;
-        info.longitude = WeatherTestServer.LISBON_LON;
-        return info;
-    }
-
     @Test
     public void cityListSwitchesTheCurrentCity() {
-        SDKContext.getInstance().getCityWeatherManager().addCity(lisbon());
+        SDKContext.getInstance().getCityWeatherManager().addCity(WeatherTestServer.lisbon());
         waitForCity("Lisbon");
 
         clickCity(0);
