@@ -235,9 +235,10 @@ public class DailyForecastInfo {
                 long dailyTime = itemDaily.time;
                 long timeNormalize = TimeUtils.getDayStart();
                 // 24 * 60 * 60 * 1000L = 86,400,000 ms; the L keeps the product a long. Times in
-                // [dayStart - 1 day, dayStart) are flagged tomorrow, and times in [dayStart,
-                // dayStart + 1 day) are flagged today. Any other time leaves both flags false.
-                if (dailyTime < timeNormalize && dailyTime >= timeNormalize - 24 * 60 * 60 * 1000L) {
+                // [dayStart + 1 day, dayStart + 2 days) are flagged tomorrow, and times in
+                // [dayStart, dayStart + 1 day) are flagged today. Any other time leaves both flags
+                // false.
+                if (dailyTime >= timeNormalize + 24 * 60 * 60 * 1000L && dailyTime < timeNormalize + 2 * 24 * 60 * 60 * 1000L) {
                     itemForecastInfo.setTomorrow(true);
                     itemForecastInfo.setToday(false);
                 } else if (dailyTime >= timeNormalize && dailyTime < timeNormalize + 24 * 60 * 60 * 1000L) {

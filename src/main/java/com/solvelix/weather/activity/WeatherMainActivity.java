@@ -964,6 +964,7 @@ public class WeatherMainActivity extends AbsMainActivity
                             showCityWeather(cityWeathers, currentCityWeather);
                             return;
                         }
+                        loadingView.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.VISIBLE);
                         contentLayout.setVisibility(View.GONE);
                         // Result 1 shows one of two messages depending on NetworkUtil.b, and 1025

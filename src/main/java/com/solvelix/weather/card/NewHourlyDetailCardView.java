@@ -1,6 +1,7 @@
 package com.solvelix.weather.card;
 
 import android.content.Context;
+import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 
 import com.solvelix.weather.customview.hour.NewHourlyLineView;
@@ -51,7 +52,11 @@ public class NewHourlyDetailCardView extends AmberCardView {
         HorizontalScrollView scrollView = new HorizontalScrollView(context);
         scrollView.setHorizontalScrollBarEnabled(false);
         lineView = new NewHourlyLineView(context);
-        scrollView.addView(lineView);
+        // The scroll view measures its child with an unspecified width; a FrameLayout between them
+        // gives the line the size its setData sets in its FrameLayout.LayoutParams.
+        FrameLayout lineFrame = new FrameLayout(context);
+        lineFrame.addView(lineView);
+        scrollView.addView(lineFrame);
         addView(scrollView);
     }
 

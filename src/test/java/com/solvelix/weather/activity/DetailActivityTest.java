@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvelix.weather.R;
 import com.solvelix.weather.WeatherApplication;
 import com.solvelix.weather.card.DailyCardView;
+import com.solvelix.weather.card.NewHourlyDetailCardView;
 import com.solvelix.weather.testsupport.WeatherTestServer;
 import com.welnodor.sdk.lib.weatherdata.core.SDKContext;
 
@@ -110,23 +112,34 @@ public class DetailActivityTest {
         app.openHourlyDetail(app, "berlin");
         HourlyDetailActivity detail = Robolectric.buildActivity(HourlyDetailActivity.class,
                 started(HourlyDetailActivity.class)).setup().get();
-        ViewGroup card = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.ll_hourly_detail_cards)).getChildAt(0);
-        ViewGroup scroll = (ViewGroup) card.getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        NewHourlyDetailCardView card = (NewHourlyDetailCardView) ((ViewGroup) detail.findViewById(R.id.ll_hourly_detail_cards)).getChildAt(0);
+        View line = card.getChildAt(0);
+        while (line instanceof ViewGroup) {
+            line = ((ViewGroup) line).getChildAt(0);
+        }
+        // As laid out on the screen, the line is as wide as the 24 hours from the server.
+        assertEquals(24 * card.getOverviewItemWidth(), line.getWidth());
+        assertEquals(card.getContentHeight(), line.getHeight());
         final List<String> texts = new ArrayList<>();
         final List<Integer> colors = new ArrayList<>();
-        scroll.getChildAt(0).draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)) {
+        final List<Float> xs = new ArrayList<>();
+        line.draw(new Canvas(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
                 texts.add(text);
                 colors.add(paint.getColor());
+                xs.add(x);
             }
         });
-        // Each hour draws its temperature and then its label; 24 hours from the server.
+        // Each hour draws its temperature and then its label.
         assertEquals(48, texts.size());
         String now = detail.getString(R.string.now).toUpperCase();
         int label = texts.indexOf(now);
         assertTrue(label > 0);
         assertEquals(label, texts.lastIndexOf(now));
+        // The current hour's label lies in its own column of the laid-out line.
+        assertEquals(label / 2, (int) (xs.get(label) / card.getOverviewItemWidth()));
         int marked = detail.getResources().getColor(R.color.color_f5c352);
         for (int i = 0; i < texts.size(); i += 2) {
             assertEquals(i == label - 1, colors.get(i) == marked);

@@ -100,9 +100,14 @@ public class WeatherMainWeatherTest {
         WeatherMainActivity activity = launch();
         WeatherTestServer.idleUntil(() -> activity.errorLayout.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.error_load_failed), text(activity, R.id.textView_errorMsg));
+        assertEquals(View.GONE, activity.loadingView.getVisibility());
 
         server.restart();
-        activity.findViewById(R.id.btn_retry).performClick();
+        // A real tap through the window at Retry's place: nothing above it may take the touch.
+        View retry = activity.findViewById(R.id.btn_retry);
+        int[] at = new int[2];
+        retry.getLocationInWindow(at);
+        tap(activity.getWindow().getDecorView(), at[0] + retry.getWidth() / 2f, at[1] + retry.getHeight() / 2f);
         waitForCity(activity, "Berlin");
         assertEquals(View.VISIBLE, activity.contentLayout.getVisibility());
     }

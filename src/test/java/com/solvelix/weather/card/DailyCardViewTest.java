@@ -24,34 +24,42 @@ import unnamed.WeatherDetail;
 public class DailyCardViewTest {
 
     @Test
-    public void laterDaysShowTheirWeekdayAndMissingRainChanceShowsUnavailable() {
+    public void tomorrowIsFlaggedOnlyOnTomorrowAndMissingRainChanceShowsUnavailable() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DailyCardView card = new DailyCardView(activity, "Daily");
         activity.setContentView(card);
         CityWeather cityWeather = new CityWeather();
         cityWeather.weatherData.available = true;
         cityWeather.weatherDetail.valid = true;
+        // The list starts yesterday: yesterday, today, tomorrow, the day after.
         long[] times = new long[4];
         for (int i = 0; i < 4; i++) {
             WeatherDetail.DailyEntry day = new WeatherDetail.DailyEntry();
-            times[i] = TimeUtils.getDayStart() + i * 24 * 3600 * 1000L;
+            times[i] = TimeUtils.getDayStart() + (i - 1) * 24 * 3600 * 1000L;
             day.time = times[i];
             day.temperature.time = times[i];
             day.temperature.weatherCode = 1;
             day.temperature.highValue = 20 + i;
             day.temperature.lowValue = 10 + i;
-            // The server gives no chance of rain for the third day.
-            day.precipProbability = i == 2 ? 0 : 40;
+            // The server gives no chance of rain for the day after tomorrow.
+            day.precipProbability = i == 3 ? 0 : 40;
             cityWeather.weatherDetail.dailyList.add(day);
         }
         card.bind(cityWeather);
         shadowOf(Looper.getMainLooper()).idle();
 
-        View third = card.recyclerView.findViewHolderForAdapterPosition(2).itemView;
-        String weekday = new SimpleDateFormat("EEE", Locale.getDefault()).format(times[2]);
-        assertEquals(weekday, ((TextView) third.findViewById(R.id.cardTitle)).getText().toString());
-        assertEquals(activity.getString(R.string.weather_unavailable), ((TextView) third.findViewById(R.id.percent)).getText().toString());
-        View second = card.recyclerView.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("40%", ((TextView) second.findViewById(R.id.percent)).getText().toString());
+        String tomorrow = activity.getString(R.string.simplified_tomorrow).toUpperCase();
+        assertEquals(new SimpleDateFormat("EEE", Locale.getDefault()).format(times[0]), title(card, 0));
+        assertEquals(tomorrow, title(card, 2));
+        assertEquals(new SimpleDateFormat("EEE", Locale.getDefault()).format(times[3]), title(card, 3));
+        View last = card.recyclerView.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals(activity.getString(R.string.weather_unavailable), ((TextView) last.findViewById(R.id.percent)).getText().toString());
+        View tomorrowColumn = card.recyclerView.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("40%", ((TextView) tomorrowColumn.findViewById(R.id.percent)).getText().toString());
+    }
+
+    private static String title(DailyCardView card, int position) {
+        View column = card.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) column.findViewById(R.id.cardTitle)).getText().toString();
     }
 }
