@@ -86,12 +86,12 @@ public class CardViewLollipopDelegate implements CardViewImpl {
 
     @Override
     public void onPreventCornerOverlapChanged(CardViewHost cardView) {
-        setMaxElevation(cardView, getRadius(cardView));
+        setMaxElevation(cardView, getShadowSize(cardView));
     }
 
     @Override
     public void onCompatPaddingChanged(CardViewHost cardView) {
-        setMaxElevation(cardView, getRadius(cardView));
+        setMaxElevation(cardView, getShadowSize(cardView));
     }
 
     @Override

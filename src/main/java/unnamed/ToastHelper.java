@@ -47,9 +47,11 @@ public class ToastHelper {
                     currentToast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
             }
         }
-        // The toast shows at once and is hidden 2000 ms after the latest call.
+        // The toast shows at once and is hidden 2000 ms after the latest call. Without a context
+        // and an earlier toast there is none to show.
         handler.postDelayed(hideToastTask, 2000L);
-        currentToast.show();
+        if (currentToast != null)
+            currentToast.show();
     }
 
 }

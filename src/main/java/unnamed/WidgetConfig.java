@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class WidgetConfig extends BaseWidget {
 
-    private static WidgetConfig concret = null;
+    private static volatile WidgetConfig concret = null;
 
 
     /**

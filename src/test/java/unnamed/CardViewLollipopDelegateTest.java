@@ -42,5 +42,13 @@ public class CardViewLollipopDelegateTest {
         assertTrue(card.getClipToOutline());
         // 8 px of shadow plus (1 - cos 45°) of the 12 px corner, and 1.5 times the shadow vertically.
         assertArrayEquals(new int[]{12, 16, 12, 16}, padding);
+
+        // Toggling either setting keeps the 8 px shadow.
+        CardViewLollipopDelegate delegate = new CardViewLollipopDelegate();
+        delegate.onPreventCornerOverlapChanged(host);
+        assertArrayEquals(new int[]{12, 16, 12, 16}, padding);
+        delegate.onCompatPaddingChanged(host);
+        assertArrayEquals(new int[]{12, 16, 12, 16}, padding);
+        assertEquals(8f, background.getPadding(), 0f);
     }
 }

@@ -30,4 +30,10 @@ public class ToastHelperTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue(shadowOf(toast).isCancelled());
     }
+
+    @Test
+    public void withoutAContextNoToastIsShown() {
+        ToastHelper.showToast(null, "City added");
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
 }

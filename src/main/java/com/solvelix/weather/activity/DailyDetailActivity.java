@@ -98,12 +98,14 @@ public class DailyDetailActivity extends SwipeBackActivity {
             @Override
             public void onClick(View view) {
                 // interstitialAd and finishOnResume are inherited. When an ad exists it is shown
-                // and the flag is set, but finish() runs either way.
+                // and the flag makes the next onResume, after the ad closes, finish; otherwise the
+                // screen finishes at once.
                 if (DailyDetailActivity.this.interstitialAd != null) {
                     DailyDetailActivity.this.interstitialAd.showAd();
                     DailyDetailActivity.this.finishOnResume = true;
+                } else {
+                    DailyDetailActivity.this.finish();
                 }
-                DailyDetailActivity.this.finish();
             }
         });
         imageButton.setImageResource(2131558428);

@@ -99,12 +99,14 @@ public class HourlyDetailActivity extends SwipeBackActivity {
             @Override
             public void onClick(View view) {
                 // interstitialAd and finishOnResume are inherited. With an ad present it is shown
-                // and the flag set, yet finish() is called in both cases.
+                // and the flag set, so the next onResume, after the ad closes, finishes; without
+                // one the screen finishes at once.
                 if (HourlyDetailActivity.this.interstitialAd != null) {
                     HourlyDetailActivity.this.interstitialAd.showAd();
                     HourlyDetailActivity.this.finishOnResume = true;
+                } else {
+                    HourlyDetailActivity.this.finish();
                 }
-                HourlyDetailActivity.this.finish();
             }
         });
         imageButton.setImageResource(2131558428);

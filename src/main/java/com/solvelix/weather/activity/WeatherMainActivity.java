@@ -835,6 +835,7 @@ public class WeatherMainActivity extends AbsMainActivity
         if (drawerHeader != null) {
             drawerHeader.unregisterObservers(this, this);
         }
+        SDKContext.getInstance().getCityWeatherManager().unregisterCityWeatherObserver(n, cityObserver);
     }
 
     /**

@@ -501,8 +501,15 @@ public class DailyCardView extends AmberCardView {
             } else if (position == highPoints.size() - 3 && highPoints.size() > position + 2 && lowPoints.size() > position + 2 && highControlPoints.size() > 2 * position + 1 && lowControlPoints.size() > 2 * position + 1) {
                 hPath.moveTo(highPoints.get(position).x - curveViewItemWidth, highPoints.get(position).y);
                 lPath.moveTo(lowPoints.get(position).x - curveViewItemWidth, lowPoints.get(position).y);
-                hPath.cubicTo(0, highControlPoints.get(2 * position - 1).y, 0, highControlPoints.get(2 * position).y, highPoints.get(position + 1).x, highPoints.get(position + 1).y);
-                lPath.cubicTo(0, lowControlPoints.get(2 * position - 1).y, 0, lowControlPoints.get(2 * position).y, lowPoints.get(position + 1).x, lowPoints.get(position + 1).y);
+                if (position == 0) {
+                    // A single day: its left neighbour is the duplicate too, so this segment is
+                    // quadratic as well, using the day's left control at index 0.
+                    hPath.quadTo(0, highControlPoints.get(position).y, highPoints.get(position + 1).x, highPoints.get(position + 1).y);
+                    lPath.quadTo(0, lowControlPoints.get(position).y, lowPoints.get(position + 1).x, lowPoints.get(position + 1).y);
+                } else {
+                    hPath.cubicTo(0, highControlPoints.get(2 * position - 1).y, 0, highControlPoints.get(2 * position).y, highPoints.get(position + 1).x, highPoints.get(position + 1).y);
+                    lPath.cubicTo(0, lowControlPoints.get(2 * position - 1).y, 0, lowControlPoints.get(2 * position).y, lowPoints.get(position + 1).x, lowPoints.get(position + 1).y);
+                }
                 hPath.quadTo(curveViewItemWidth, highControlPoints.get(2 * position + 1).y, highPoints.get(position + 2).x + curveViewItemWidth, highPoints.get(position + 2).y);
                 lPath.quadTo(curveViewItemWidth, lowControlPoints.get(2 * position + 1).y, lowPoints.get(position + 2).x + curveViewItemWidth, lowPoints.get(position + 2).y);
             }

@@ -310,6 +310,20 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aDestroyedMainScreenIsNoLongerToldOfCities() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, WeatherMainActivity.class);
+        ActivityController<WeatherMainActivity> controller = Robolectric.buildActivity(WeatherMainActivity.class, intent).setup();
+        WeatherMainActivity activity = controller.get();
+        WeatherTestServer.idleUntil(() -> "Berlin".equals(text(activity, R.id.textView_cityName))
+                && activity.loadingView.getVisibility() == View.GONE);
+        controller.pause().stop().destroy();
+
+        // A live main screen would show its loading view and load the added city.
+        SDKContext.getInstance().getCityWeatherManager().addCity(WeatherTestServer.lisbon());
+        assertEquals(View.GONE, activity.loadingView.getVisibility());
+    }
+
+    @Test
     public void drawerHeaderBackgroundUsesAllFour() {
         WeatherMainActivity activity = launchAndWait("Berlin");
         LeftDrawerHeaderView header = (LeftDrawerHeaderView) activity.navigationView.getHeaderView(0);

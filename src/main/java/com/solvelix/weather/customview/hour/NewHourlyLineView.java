@@ -125,9 +125,9 @@ public class NewHourlyLineView extends View {
         HourlyForecastInfo info = items.get(index);
         boolean isCurrentHour = info.getPressure() == 1;
 
-        // The vertical path is rebuilt only for the first item, the last item, and items whose
-        // icon code differs from the previous one. Other items redraw the last built path
-        // unchanged.
+        // The vertical marker is built and drawn only for the first item, the last item, and
+        // items whose icon code differs from the previous one. Other items draw none, so no
+        // translucent marker is drawn twice.
         if (index == 0 || info.getIconCode() != items.get(index - 1).getIconCode() || index == -1 + items.size()) {
             this.verticalPath.reset();
             if (reversed) {
@@ -138,9 +138,8 @@ public class NewHourlyLineView extends View {
                 this.verticalPath.moveTo((0.5F + index) * this.itemWidth, info.getHourIndex());
                 this.verticalPath.lineTo((0.5F + index) * this.itemWidth, -this.cardView.getOverPaddingBottom() - this.cardView.getTimeHeight() - this.cardView.getTimeTopPadding() + getHeight());
             }
+            canvas.drawPath(this.verticalPath, this.verticalLinePaint);
         }
-
-        canvas.drawPath(this.verticalPath, this.verticalLinePaint);
 
         // In reversed layout items are placed from right to left
         if (reversed) {
@@ -149,11 +148,11 @@ public class NewHourlyLineView extends View {
             dotCenterX = this.itemWidth * (items.size() - index - 0.5F);
             lineEndX = this.itemWidth * (items.size() - index - 1.5F);
             tempTextOffset = (this.itemWidth - this.tempTextPaint.measureText(info.getTemperature())) / 2.0F + this.itemWidth * (-1 + (items.size() - index));
-            windTextOffset = (this.itemWidth - this.tempTextPaint.measureText(info.getWindDirection())) / 2.0F + this.itemWidth * (-1 + (items.size() - index));
+            windTextOffset = this.itemWidth * (-1 + (items.size() - index));
         } else {
             lineEndX = (1.5F + index) * this.itemWidth;
             tempTextOffset = (this.itemWidth - this.tempTextPaint.measureText(info.getTemperature())) / 2.0F + this.itemWidth * index;
-            windTextOffset = (this.itemWidth - this.tempTextPaint.measureText(info.getWindDirection())) / 2.0F + this.itemWidth * index;
+            windTextOffset = this.itemWidth * index;
             dotCenterX = this.itemWidth * (index + 0.5F);
         }
 
@@ -192,13 +191,16 @@ public class NewHourlyLineView extends View {
         // Half the stroke is subtracted so the line's lower edge sits on the top of the time label
         // area. The line spans from the first item's center to the last item's center.
         float lineY = getHeight() - this.cardView.getOverPaddingBottom() - this.cardView.getTimeHeight() - this.cardView.getTimeTopPadding() - this.cardView.getBottomLineStrokeWidth() / 2.0F;
-        canvas.drawLine(0.5F * this.itemWidth, lineY, getWidth() - 0.5F * this.itemWidth, lineY, this.bottomLinePaint);
+        // The line spans all items, so it is drawn once, with the first.
+        if (index == 0)
+            canvas.drawLine(0.5F * this.itemWidth, lineY, getWidth() - 0.5F * this.itemWidth, lineY, this.bottomLinePaint);
         if (isCurrentHour)
             str = getResources().getString(R.string.now).toUpperCase();
         else
             str = info.getWindDirection();
-        // The label baseline sits overPaddingBottom above the view's bottom.
-        canvas.drawText(str, windTextOffset, getHeight() - this.cardView.getOverPaddingBottom(), this.timeTextPaint);
+        // The label is centred in its item, measured as drawn. Its baseline sits overPaddingBottom
+        // above the view's bottom.
+        canvas.drawText(str, windTextOffset + (this.itemWidth - this.timeTextPaint.measureText(str)) / 2.0F, getHeight() - this.cardView.getOverPaddingBottom(), this.timeTextPaint);
     }
 
     public static int toPx(Context context, float value) {

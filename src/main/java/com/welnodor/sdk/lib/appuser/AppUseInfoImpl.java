@@ -327,7 +327,7 @@ import java.util.concurrent.TimeUnit;
         // onReferrer.
         mAppUseInfoDB.setReferrer(mApplicationContext, referrer);
         synchronized (mReferrerListeners) {
-            for (ReferrerListener l : mReferrerListeners) {
+            for (ReferrerListener l : new ArrayList<>(mReferrerListeners)) {
                 l.onReferrer(referrer);
             }
         }

@@ -115,9 +115,17 @@ public class AppUseInfoTest {
     @Test
     public void referrerIsKeptAndListenersAreTold() {
         List<String> told = new ArrayList<>();
+        // A listener that leaves once told does not keep the next one from being told.
+        info.registerReferrer(new ReferrerListener() {
+            @Override
+            public void onReferrer(String referrer) {
+                info.unregisterReferrer(this);
+                told.add("once " + referrer);
+            }
+        });
         info.registerReferrer(told::add);
         info.notifyReferrer("utm_source=store");
-        assertEquals(Arrays.asList("utm_source=store"), told);
+        assertEquals(Arrays.asList("once utm_source=store", "utm_source=store"), told);
         assertEquals("utm_source=store", info.getReferrer());
     }
 

@@ -33,6 +33,7 @@ public class AdBackgroundView extends View {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableRes.Styleable.AdBackgroundView);
         color = ta.getColor(0, getResources().getColor(2131099897));
+        ta.recycle();
     }
 
     @Override

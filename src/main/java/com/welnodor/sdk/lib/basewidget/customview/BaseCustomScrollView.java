@@ -2,6 +2,7 @@ package com.welnodor.sdk.lib.basewidget.customview;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Message;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -28,9 +29,22 @@ public class BaseCustomScrollView extends NestedScrollView {
     public ScrollListener scrollListener;
 
     /**
-     * Bound to the looper of the thread that constructs the view.
+     * Bound to the looper of the thread that constructs the view. The empty message sent at
+     * release is the idle check for a drag that ends without a fling: when the offset has not
+     * moved since the release, the idle state and a reached bottom are reported.
      */
-    private Handler handler = new Handler();
+    private Handler handler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (scrollListener != null && lastScrollY == getScrollY()) {
+                scrollListener.onScrollStateChanged(BaseCustomScrollView.this, 0);
+                if (getScrollY() + getHeight() >= computeVerticalScrollRange()) {
+                    scrollListener.onBottomReached();
+                }
+            }
+            return true;
+        }
+    });
     private boolean touching = false;
 
     public BaseCustomScrollView(Context context) {

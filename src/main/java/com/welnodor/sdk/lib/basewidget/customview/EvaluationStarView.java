@@ -21,6 +21,8 @@ public class EvaluationStarView extends LinearLayout {
 
   private int color;
 
+  private int border;
+
   public EvaluationStarView(Context context) {
     super(context);
     init(context);
@@ -62,16 +64,25 @@ public class EvaluationStarView extends LinearLayout {
       star5.setColorFilter(border);
     }
     this.color = color;
+    this.border = border;
   }
 
   /**
    * Star k is tinted when star_num >= k, so 3.5 tints stars one to three. Star five needs exactly
-   * 5. A color of 0 counts as unset and falls back to the default yellow.
+   * 5. A color of 0 counts as unset and falls back to the default yellow. The other stars go back
+   * to the border color, or to no tint without one, so a lower rating replaces a higher one.
    */
   public void setStarNum(float star_num) {
     // 不传默认为黄色
     if (color == 0) {
       color = 0xFFFECD49;
+    }
+    for (ImageView star : new ImageView[]{star1, star2, star3, star4, star5}) {
+      if (border != 0) {
+        star.setColorFilter(border);
+      } else {
+        star.clearColorFilter();
+      }
     }
     if (star_num == 5) {
       star5.setColorFilter(color);

@@ -9,7 +9,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 public class MaxLengthTextView extends AppCompatTextView {
 
-  private int maxLength = 16;
+  /**
+   * Still null while the parent constructor sets the layout's text, so that text is left uncut
+   * until the constructor below cuts it.
+   */
+  private Integer maxLength = 16;
 
   public MaxLengthTextView(Context context) {
     super(context);
@@ -17,21 +21,24 @@ public class MaxLengthTextView extends AppCompatTextView {
 
   public MaxLengthTextView(Context context, @Nullable AttributeSet attrs) {
     super(context, attrs);
+    setText(getText());
   }
 
   public MaxLengthTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
+    setText(getText());
   }
 
   /**
    * The text is cut to maxLength characters and "..." is appended. For example, 20 characters with
-   * the default 16 shows 16 characters plus "...", 19 in all.
+   * the default 16 shows 16 characters plus "...", 19 in all. A null text clears the view, as on
+   * any text view.
    */
   @Override
   public void setText(CharSequence text, TextView.BufferType type) {
-    String text_str = text.toString();
-    int max_length = maxLength;
-    if (text_str.length() > max_length) {
+    String text_str = text == null ? "" : text.toString();
+    Integer max_length = maxLength;
+    if (max_length != null && text_str.length() > max_length) {
       text_str = text_str.substring(0, max_length) + "...";
     }
     super.setText(text_str, type);

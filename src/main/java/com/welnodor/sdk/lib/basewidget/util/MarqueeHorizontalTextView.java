@@ -66,8 +66,9 @@ public class MarqueeHorizontalTextView extends androidx.appcompat.widget.AppComp
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
         super.setText(text, type);
-        this.text = text.toString();
-        textWidth = getPaint().measureText(text.toString());
+        // A null text clears the label, as on any text view.
+        this.text = text == null ? "" : text.toString();
+        textWidth = getPaint().measureText(this.text);
         // New text starts again at offset 0, so it waits scrollDelay before moving.
         scrollOffset = 0;
         refresh();

@@ -97,7 +97,7 @@ final class WidgetStatusManagerImpl extends WidgetStatusManager {
 
     @Override
     public void setUsingTheme(final String packageName) {
-        final String lastTheme = mSp.getString(KEY_WIDGET_THEME, "");
+        final String lastTheme = getUsingTheme();
         // apply() updates the in-memory value at once and writes to disk later, so getUsingTheme
         // sees the new value immediately.
         mSp.edit().putString(KEY_WIDGET_THEME, packageName).apply();

@@ -44,4 +44,12 @@ public class MarqueeHorizontalTextViewTest {
 
         assertEquals(List.of(-0f, -1f, -3f), xs);
     }
+
+    @Test
+    public void nullTextClearsTheLabel() {
+        MarqueeHorizontalTextView view = new MarqueeHorizontalTextView(Robolectric.buildActivity(Activity.class).setup().get());
+        view.setText("Storm warning");
+        view.setText(null);
+        assertEquals("", view.getText().toString());
+    }
 }
