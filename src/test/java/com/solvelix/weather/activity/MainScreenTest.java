@@ -76,10 +76,14 @@ public class MainScreenTest {
         server.stop();
     }
 
-    private static WeatherMainActivity launch() {
+    private static ActivityController<WeatherMainActivity> launchController() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), WeatherMainActivity.class);
-        return Robolectric.buildActivity(WeatherMainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(WeatherMainActivity.class, intent).setup();
+    }
+
+    private static WeatherMainActivity launch() {
+        return launchController().get();
     }
 
     private static WeatherMainActivity launchAndWait(String city) {
@@ -311,8 +315,7 @@ public class MainScreenTest {
 
     @Test
     public void aDestroyedMainScreenIsNoLongerToldOfCities() {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, WeatherMainActivity.class);
-        ActivityController<WeatherMainActivity> controller = Robolectric.buildActivity(WeatherMainActivity.class, intent).setup();
+        ActivityController<WeatherMainActivity> controller = launchController();
         WeatherMainActivity activity = controller.get();
         WeatherTestServer.idleUntil(() -> "Berlin".equals(text(activity, R.id.textView_cityName))
                 && activity.loadingView.getVisibility() == View.GONE);

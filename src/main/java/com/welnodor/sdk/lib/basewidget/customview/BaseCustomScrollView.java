@@ -29,17 +29,24 @@ public class BaseCustomScrollView extends NestedScrollView {
     public ScrollListener scrollListener;
 
     /**
-     * Bound to the looper of the thread that constructs the view. The empty message sent at
-     * release is the idle check for a drag that ends without a fling: when the offset has not
-     * moved since the release, the idle state and a reached bottom are reported.
+     * Bound to the looper of the thread that constructs the view. The empty message, sent at
+     * release and at each fling step, is the idle check: when the offset has not moved since
+     * lastScrollY was recorded, the idle state and a reached bottom are reported.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            Log.d("--scroll--", "--------handler----");
             if (scrollListener != null && lastScrollY == getScrollY()) {
+                Log.e("--scroll--", "SCROLL_STATE_IDLE");
                 scrollListener.onScrollStateChanged(BaseCustomScrollView.this, 0);
+
+                // Bottom means scrollY + height >= range. For example, range 2000,
+                // height 800 and scrollY 1200 counts as reached.
                 if (getScrollY() + getHeight() >= computeVerticalScrollRange()) {
                     scrollListener.onBottomReached();
+                } else {
+                    Log.d(BaseCustomScrollView.TAG, "没有到最下方");
                 }
             }
             return true;
@@ -150,27 +157,10 @@ public class BaseCustomScrollView extends NestedScrollView {
                 Log.w(TAG, "SCROLL_STATE_FLING");
                 scrollListener.onScrollStateChanged(this, 2);
                 lastScrollY = t;
-                // Posted runnables carry what == 0, so this drops the previous idle check. The
-                // check therefore fires only after scrolling pauses for 5 ms.
+                // This drops the previous idle check, so the check fires only after scrolling
+                // pauses for 5 ms.
                 handler.removeMessages(0);
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        Log.d("--scroll--", "--------handler----");
-                        if (lastScrollY == getScrollY()) {
-                            Log.e("--scroll--", "SCROLL_STATE_IDLE");
-                            scrollListener.onScrollStateChanged(BaseCustomScrollView.this, 0);
-
-                            // Bottom means scrollY + height >= range. For example, range 2000,
-                            // height 800 and scrollY 1200 counts as reached.
-                            if (getScrollY() + getHeight() >= computeVerticalScrollRange()) {
-                                scrollListener.onBottomReached();
-                            } else {
-                                Log.d(BaseCustomScrollView.TAG, "没有到最下方");
-                            }
-                        }
-                    }
-                }, 5);
+                handler.sendEmptyMessageDelayed(0, 5);
             } else {
                 scrollListener.onScrollStateChanged(this, 0);
             }
