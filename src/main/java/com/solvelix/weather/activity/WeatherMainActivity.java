@@ -228,7 +228,7 @@ public class WeatherMainActivity extends AbsMainActivity
     }
 
     private void setupViews() {
-        setContentView(2131492935);
+        setContentView(R.layout.activity_weather_main);
         startPager = findViewById(R.id.start_pager);
         setupReservedEmpty();
         setupComponents();
@@ -242,8 +242,8 @@ public class WeatherMainActivity extends AbsMainActivity
      */
     private void showInterstitialAd() {
         new InterstitialAdLoader(this,
-                getString(2131624389),
-                getString(2131624393),
+                getString(R.string.ad_app_id),
+                getString(R.string.ad_splash_interstitial_placement_id),
                 new AdListener() {
                     @Override
                     public void onAdLoaded(AmberInterstitialAd ad) {
@@ -465,9 +465,9 @@ public class WeatherMainActivity extends AbsMainActivity
                 }
             }
         });
-        cityNameText.setText(2131624055);
+        cityNameText.setText(R.string.loading_city);
         RecyclerView recyclerView = (RecyclerView) LayoutInflater.from(n)
-                .inflate(2131493076, null);
+                .inflate(R.layout.popup_city_list, null);
         recyclerView.setLayoutManager(new LinearLayoutManager(n,
                 RecyclerView.VERTICAL, false));
         // The adapter starts with the list held at this moment; showCityWeather later hands it
@@ -591,10 +591,10 @@ public class WeatherMainActivity extends AbsMainActivity
             public int getLeftTopAppTextBack() {
                 Random random = new Random();
                 int index = random.nextInt(4);
-                int[] backgrundRes = new int[]{2131558408
-                        , 2131558409
-                        , 2131558410
-                        , 2131558411
+                int[] backgrundRes = new int[]{R.mipmap.left_top_app_bg_1
+                        , R.mipmap.left_top_app_bg_2
+                        , R.mipmap.left_top_app_bg_3
+                        , R.mipmap.left_top_app_bg_4
                 };
                 return backgrundRes[index];
             }
@@ -625,7 +625,7 @@ public class WeatherMainActivity extends AbsMainActivity
                 FeedbackDialog.Builder builder = new FeedbackDialog.Builder("com.solvelix.weather.pro",
                         getString(org.litepal.R.string.app_name));
                 FeedbackDialog dialog = builder.a("feedback@mail.example")
-                        .a(2131230896).a(true).a();
+                        .a(R.drawable.ic_app_logo).a(true).a();
                 dialog.show(getSupportFragmentManager(), "custom-dialog");
             }
 
@@ -678,25 +678,25 @@ public class WeatherMainActivity extends AbsMainActivity
 
     private void setupCards() {
         cardManager.a();
-        currentCard = new CurrentCardView(n, getString(2131624374),
+        currentCard = new CurrentCardView(n, getString(R.string.card_title_current),
                 this);
-        currentDetailCard = new CurrentDetailCardView(n, getString(2131624375));
-        forecastCompareCard = new ForecastCompareCardView(n, getString(2131624380));
-        DailyCardView dailyCard = new DailyCardView(n, getString(2131624376));
-        HourlyCardView hourlyCard = new HourlyCardView(n, getString(2131624377));
-        windCard = new WindCardView(n, getString(2131624381));
+        currentDetailCard = new CurrentDetailCardView(n, getString(R.string.card_title_current_detail));
+        forecastCompareCard = new ForecastCompareCardView(n, getString(R.string.card_title_forecast_compare));
+        DailyCardView dailyCard = new DailyCardView(n, getString(R.string.card_title_daily));
+        HourlyCardView hourlyCard = new HourlyCardView(n, getString(R.string.card_title_hourly));
+        windCard = new WindCardView(n, getString(R.string.card_title_wind));
         AqiCardView aqiCard = new AqiCardView(n, getString(R.string.card_title_aqi));
         RadarCardView radarCard = null;
         try {
             // The radar card is added only above API 19. Any exception while building it is
             // swallowed, and the list is built without it.
             if (Build.VERSION.SDK_INT > 19) {
-                radarCard = new RadarCardView(n, getString(2131624379));
+                radarCard = new RadarCardView(n, getString(R.string.card_title_radar));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        NewsCardView newsCard = new NewsCardView(n, getString(2131624378));
+        NewsCardView newsCard = new NewsCardView(n, getString(R.string.card_title_news));
 
         // Cards are shown in the order they are added here.
         cardManager.addCard(currentCard);
@@ -779,7 +779,7 @@ public class WeatherMainActivity extends AbsMainActivity
                     this.getPackageName(),
                     this.getString(org.litepal.R.string.app_name));
             FeedbackDialog dialog = builder.a("feedback@mail.example")
-                    .a(2131230896).a(true).a();
+                    .a(R.drawable.ic_app_logo).a(true).a();
             dialog.show(getSupportFragmentManager(), "custom-dialog");
         }
     }
@@ -803,13 +803,13 @@ public class WeatherMainActivity extends AbsMainActivity
 
     @Override
     public String n() {
-        return this.getResources().getString(2131624389);
+        return this.getResources().getString(R.string.ad_app_id);
     }
 
     @Override
     public String p() {
         return this.getResources().getString(
-                2131624392);
+                R.string.ad_exit_placement_id);
     }
 
     @Override
@@ -910,7 +910,7 @@ public class WeatherMainActivity extends AbsMainActivity
                                 // toast.
                                 if (result != -1) {
                                     loadingView.setVisibility(View.GONE);
-                                    ToastHelper.showToast(n, 2131624208);
+                                    ToastHelper.showToast(n, R.string.location_update_failed);
                                 }
                             }
                         });
@@ -973,12 +973,12 @@ public class WeatherMainActivity extends AbsMainActivity
                         // already there.
                         if (result == 1) {
                             if (!NetworkUtil.isNetworkAvailable(n)) {
-                                errorText.setText(getString(2131624072));
+                                errorText.setText(getString(R.string.error_no_network));
                             } else {
-                                errorText.setText(getString(2131624074));
+                                errorText.setText(getString(R.string.error_load_failed));
                             }
                         } else if (result == 1025) {
-                            errorText.setText(getString(2131624071));
+                            errorText.setText(getString(R.string.error_location_failed));
                         }
                     }
                 });
