@@ -15,6 +15,7 @@ import com.welnodor.sdk.lib.basewidget.customview.blur.BlurredView;
 import com.welnodor.sdk.lib.basewidget.swipe.activity.SwipeBackActivity;
 import com.welnodor.sdk.lib.statistical.StatisticalManager;
 import com.welnodor.sdk.lib.weatherdata.core.SDKContext;
+import com.solvelix.weather.R;
 import com.solvelix.weather.card.NewDailyDetailCardView;
 
 import unnamed.CardManager;
@@ -42,10 +43,10 @@ public class DailyDetailActivity extends SwipeBackActivity {
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(2131492928);
+        this.setContentView(R.layout.activity_daily_detail);
         this.context = this;
         // The container must be found before initViews, which pads its parent for the status bar.
-        this.cardContainer = (LinearLayout)this.findViewById(2131296675);
+        this.cardContainer = (LinearLayout)this.findViewById(R.id.ll_daily_detail_cards);
         this.initViews();
         // Loads the current city's weather into cityWeather, which onStart binds later. Nothing
         // refreshes it after onCreate.
@@ -57,7 +58,7 @@ public class DailyDetailActivity extends SwipeBackActivity {
     }
 
     private void loadInterstitial() {
-        this.blurredView = (BlurredView)this.findViewById(2131296351);
+        this.blurredView = (BlurredView)this.findViewById(R.id.blurred_view_detail);
         this.backgroundLoader = new WeatherIconResolver(this.context);
         this.updateBlurredBackground();
     }
@@ -88,11 +89,11 @@ public class DailyDetailActivity extends SwipeBackActivity {
 
     private void initViews() {
         DateFormatUtil.applyStatusBarStyle(this);
-        TextView textView = (TextView)this.findViewById(2131297132);
-        textView.setText(2131624362);
+        TextView textView = (TextView)this.findViewById(R.id.tv_detail_title);
+        textView.setText(R.string.daily_detail_title);
         // -1 is 0xFFFFFFFF as an int, which is opaque white.
         textView.setTextColor(-1);
-        ImageButton imageButton = (ImageButton)this.findViewById(2131296539);
+        ImageButton imageButton = (ImageButton)this.findViewById(R.id.ib_back);
         imageButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -108,8 +109,8 @@ public class DailyDetailActivity extends SwipeBackActivity {
                 }
             }
         });
-        imageButton.setImageResource(2131558428);
-        this.findViewById(2131297054).setBackgroundColor(ColorResolver.getColor(this.context, 2131099894));
+        imageButton.setImageResource(R.mipmap.ic_back_arrow);
+        this.findViewById(R.id.rl_detail_title_bar).setBackgroundColor(ColorResolver.getColor(this.context, R.color.detail_title_bar_bg));
         // On API 21+, top padding equal to the status bar height keeps the cards from sliding
         // under the bar.
         if (Build.VERSION.SDK_INT >= 21) {

@@ -15,6 +15,7 @@ import com.welnodor.sdk.lib.basewidget.customview.blur.BlurredView;
 import com.welnodor.sdk.lib.basewidget.swipe.activity.SwipeBackActivity;
 import com.welnodor.sdk.lib.statistical.StatisticalManager;
 import com.welnodor.sdk.lib.weatherdata.core.SDKContext;
+import com.solvelix.weather.R;
 import com.solvelix.weather.card.NewHourlyDetailCardView;
 
 import unnamed.CardManager;
@@ -42,10 +43,10 @@ public class HourlyDetailActivity extends SwipeBackActivity {
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(2131492930);
+        this.setContentView(R.layout.activity_hourly_detail);
         this.context = this;
         // The container must be found before initViews, which pads its parent for the status bar.
-        this.cardContainer = (LinearLayout)this.findViewById(2131296676);
+        this.cardContainer = (LinearLayout)this.findViewById(R.id.ll_hourly_detail_cards);
         DateFormatUtil.applyStatusBarStyle(this);
         this.initViews();
         // Fills cityWeather and the background once. The card binds that same value in onStart,
@@ -59,7 +60,7 @@ public class HourlyDetailActivity extends SwipeBackActivity {
 
     private void loadInterstitial() {
         this.cityWeather = SDKContext.getInstance().getCityWeatherManager().getCurrentCityWeatherSync();
-        this.blurredView = (BlurredView)this.findViewById(2131296351);
+        this.blurredView = (BlurredView)this.findViewById(R.id.blurred_view_detail);
         this.backgroundLoader = new WeatherIconResolver(this.context);
         this.updateBlurredBackground();
     }
@@ -89,11 +90,11 @@ public class HourlyDetailActivity extends SwipeBackActivity {
     }
 
     private void initViews() {
-        TextView textView = (TextView)this.findViewById(2131297132);
-        textView.setText(2131624063);
+        TextView textView = (TextView)this.findViewById(R.id.tv_detail_title);
+        textView.setText(R.string.hourly_detail_title);
         // -1 is 0xFFFFFFFF as an int, which is opaque white.
         textView.setTextColor(-1);
-        ImageButton imageButton = (ImageButton)this.findViewById(2131296539);
+        ImageButton imageButton = (ImageButton)this.findViewById(R.id.ib_back);
         imageButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -109,8 +110,8 @@ public class HourlyDetailActivity extends SwipeBackActivity {
                 }
             }
         });
-        imageButton.setImageResource(2131558428);
-        this.findViewById(2131297054).setBackgroundColor(ColorResolver.getColor(this.context, 2131099894));
+        imageButton.setImageResource(R.mipmap.ic_back_arrow);
+        this.findViewById(R.id.rl_detail_title_bar).setBackgroundColor(ColorResolver.getColor(this.context, R.color.detail_title_bar_bg));
         // On API 21+, top padding equal to the status bar height keeps the cards below the bar.
         if (Build.VERSION.SDK_INT >= 21) {
             ((ViewGroup)this.cardContainer.getParent()).setPadding(0, DateFormatUtil.getStatusBarHeight(this.context), 0, 0);
