@@ -67,7 +67,7 @@ extends AmberCardView {
     }
 
     private void initViews() {
-        View view = View.inflate(this.context, 2131492986, this);
+        View view = View.inflate(this.context, R.layout.card_aqi_layout, this);
         view.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -75,13 +75,13 @@ extends AmberCardView {
                 AqiCardView.this.reportClick();
             }
         });
-        this.barContainer = (LinearLayout)this.findViewById(2131296658);
-        this.indicatorImage = (ImageView)this.findViewById(2131296563);
-        this.aqiValueText = (AmberTextView)this.findViewById(2131296998);
-        this.levelIcon = (ImageView)this.findViewById(2131296551);
-        this.rootLayout = (RelativeLayout)this.findViewById(2131296659);
-        this.levelText = (AmberTextView)this.findViewById(2131297039);
-        TextView textView = (TextView)this.findViewById(2131297037);
+        this.barContainer = (LinearLayout)this.findViewById(R.id.ll_aqi_bars);
+        this.indicatorImage = (ImageView)this.findViewById(R.id.iv_aqi_indicator);
+        this.aqiValueText = (AmberTextView)this.findViewById(R.id.tv_aqi_value);
+        this.levelIcon = (ImageView)this.findViewById(R.id.iv_aqi_level);
+        this.rootLayout = (RelativeLayout)this.findViewById(R.id.rl_aqi_root);
+        this.levelText = (AmberTextView)this.findViewById(R.id.tv_aqi_level);
+        TextView textView = (TextView)this.findViewById(R.id.tv_aqi_pollutants);
         textView.setTypeface(this.oswaldTypeface);
     }
 
@@ -121,21 +121,21 @@ extends AmberCardView {
             switch (this.level) {
                 case 0:
                 case 1: {
-                    this.levelIcon.setImageResource(2131558443);
+                    this.levelIcon.setImageResource(R.mipmap.ic_aqi_level_moderate);
                     break;
                 }
                 case 2:
                 case 3: {
-                    this.levelIcon.setImageResource(2131558440);
+                    this.levelIcon.setImageResource(R.mipmap.ic_aqi_level_good);
                     break;
                 }
                 case 4:
                 case 5: {
-                    this.levelIcon.setImageResource(2131558449);
+                    this.levelIcon.setImageResource(R.mipmap.ic_aqi_level_bad);
                     break;
                 }
                 default: {
-                    this.levelIcon.setImageResource(2131558443);
+                    this.levelIcon.setImageResource(R.mipmap.ic_aqi_level_moderate);
                 }
             }
             String[] labels = new String[8];
@@ -145,39 +145,39 @@ extends AmberCardView {
             // are used.
             if (this.pm25Value > 0) {
                 labels[this.pollutantCount] = "PM2.5:";
-                values[this.pollutantCount] = this.pm25Value + this.getResources().getString(2131624004);
+                values[this.pollutantCount] = this.pm25Value + this.getResources().getString(R.string.pollutant_unit);
                 ++this.pollutantCount;
             }
             if (this.pm10Value > 0) {
                 labels[this.pollutantCount] = "PM10:";
-                values[this.pollutantCount] = this.pm10Value + this.getResources().getString(2131624004);
+                values[this.pollutantCount] = this.pm10Value + this.getResources().getString(R.string.pollutant_unit);
                 ++this.pollutantCount;
             }
             if (this.so2Value > 0) {
                 labels[this.pollutantCount] = "SO2:";
-                values[this.pollutantCount] = this.so2Value + this.getResources().getString(2131624004);
+                values[this.pollutantCount] = this.so2Value + this.getResources().getString(R.string.pollutant_unit);
                 ++this.pollutantCount;
             }
             if (this.no2Value > 0) {
                 labels[this.pollutantCount] = "NO2:";
-                values[this.pollutantCount] = this.no2Value + this.getResources().getString(2131624004);
+                values[this.pollutantCount] = this.no2Value + this.getResources().getString(R.string.pollutant_unit);
                 ++this.pollutantCount;
             }
             if (this.o3Value > 0) {
                 labels[this.pollutantCount] = "O3:";
-                values[this.pollutantCount] = this.o3Value + this.getResources().getString(2131624004);
+                values[this.pollutantCount] = this.o3Value + this.getResources().getString(R.string.pollutant_unit);
                 ++this.pollutantCount;
             }
             if (this.coValue > 0) {
                 labels[this.pollutantCount] = "CO:";
-                values[this.pollutantCount] = this.coValue + this.getResources().getString(2131624004);
+                values[this.pollutantCount] = this.coValue + this.getResources().getString(R.string.pollutant_unit);
                 ++this.pollutantCount;
             }
             StringBuilder pollutants = new StringBuilder();
             for (int i = 0; i < this.pollutantCount; ++i) {
                 pollutants.append(labels[i]).append(' ').append(values[i]).append("   ");
             }
-            ((TextView)this.findViewById(2131297037)).setText(pollutants.toString().trim());
+            ((TextView)this.findViewById(R.id.tv_aqi_pollutants)).setText(pollutants.toString().trim());
         } else {
             this.setVisibility(8);
         }
@@ -262,13 +262,13 @@ extends AmberCardView {
         }
         Resources resources = this.getResources();
         // Both string arrays need at least six entries, for indices 0 to 5.
-        String levelStr = resources.getStringArray(2130903043)[this.level];
-        String suggest = resources.getStringArray(2130903042)[this.level];
+        String levelStr = resources.getStringArray(R.array.aqi_level_names)[this.level];
+        String suggest = resources.getStringArray(R.array.aqi_level_suggestions)[this.level];
         this.levelText.setText(levelStr.toUpperCase());
     }
 
     public void updateColor() {
-        int[] colors = this.getResources().getIntArray(2130903041);
+        int[] colors = this.getResources().getIntArray(R.array.aqi_level_colors);
         int childCount = this.barContainer.getChildCount();
         // The bar must have one child per colour. A mismatch throws instead of colouring the bar
         // wrongly.

@@ -41,24 +41,24 @@ public class CurrentCardView extends AmberCardView {
     }
 
     private void initViews() {
-        View.inflate(this.context, 2131492987, this);
-        ConstraintLayout constraintLayout = (ConstraintLayout)this.findViewById(2131296684);
+        View.inflate(this.context, R.layout.card_current_layout, this);
+        ConstraintLayout constraintLayout = (ConstraintLayout)this.findViewById(R.id.cl_current_root);
         // Measuring with spec 0 (UNSPECIFIED, size 0) gives the block's natural height before any
         // layout pass. onSizeChanged later overwrites it with the whole card's height.
         constraintLayout.measure(0, 0);
         this.dataHeight = constraintLayout.getMeasuredHeight();
-        this.currentTempText = (AmberTextView)this.findViewById(2131297029);
-        this.cityNameText = (AmberTextView)this.findViewById(2131297023);
-        this.highTempText = (AmberTextView)this.findViewById(2131297027);
-        this.lowTempText = (AmberTextView)this.findViewById(2131297028);
-        this.summaryText = (AmberTextView)this.findViewById(2131297026);
-        this.updateTimeText = (AmberTextView)this.findViewById(2131297030);
-        final RelativeLayout relativeLayout = (RelativeLayout)this.findViewById(2131296884);
+        this.currentTempText = (AmberTextView)this.findViewById(R.id.tv_current_temp);
+        this.cityNameText = (AmberTextView)this.findViewById(R.id.tv_current_desc);
+        this.highTempText = (AmberTextView)this.findViewById(R.id.tv_current_high);
+        this.lowTempText = (AmberTextView)this.findViewById(R.id.tv_current_low);
+        this.summaryText = (AmberTextView)this.findViewById(R.id.tv_current_summary);
+        this.updateTimeText = (AmberTextView)this.findViewById(R.id.tv_current_update_time);
+        final RelativeLayout relativeLayout = (RelativeLayout)this.findViewById(R.id.rl_current_header);
         // The banner shows only on non-pro builds until the user closes it. Closing is stored in
         // GuidePreferences, so the banner stays hidden on later inflations.
         if (!BuildFlags.isPro && !GuidePreferences.hasClosedProGiftIcon(this.context)) {
             relativeLayout.setVisibility(0);
-            this.findViewById(2131296557).setOnClickListener(new View.OnClickListener(){
+            this.findViewById(R.id.ll_current_temp).setOnClickListener(new View.OnClickListener(){
 
                 @Override
                 public void onClick(View view) {
@@ -66,7 +66,7 @@ public class CurrentCardView extends AmberCardView {
                     GuidePreferences.closeProGiftIcon(CurrentCardView.this.context);
                 }
             });
-            this.findViewById(2131296556).setOnClickListener(new View.OnClickListener(){
+            this.findViewById(R.id.ll_current_daily).setOnClickListener(new View.OnClickListener(){
 
                 @Override
                 public void onClick(View view) {
@@ -96,11 +96,11 @@ public class CurrentCardView extends AmberCardView {
                 WeatherDetail.DailyEntry dailyEntry = cityWeather.weatherDetail.dailyList.get(0);
                 this.highTempText.setText(dailyEntry.temperature.getHighTemp(this.context) + "\u00b0");
                 this.lowTempText.setText(dailyEntry.temperature.getLowTemp(this.context) + "\u00b0");
-                this.summaryText.setText(this.context.getString(2131624079) + cityWeather.weatherData.current.getFeelsLikeTemperature(this.context) + "\u00b0");
+                this.summaryText.setText(this.context.getString(R.string.feels_like) + cityWeather.weatherData.current.getFeelsLikeTemperature(this.context) + "\u00b0");
             } else {
                 this.highTempText.setText(WeatherConstants.EMPTY_PLACEHOLDER);
                 this.lowTempText.setText(WeatherConstants.EMPTY_PLACEHOLDER);
-                this.summaryText.setText(this.context.getString(2131624079) + WeatherConstants.EMPTY_PLACEHOLDER + "\u00b0");
+                this.summaryText.setText(this.context.getString(R.string.feels_like) + WeatherConstants.EMPTY_PLACEHOLDER + "\u00b0");
             }
         }
     }
