@@ -75,13 +75,13 @@ extends AmberCardView {
                 AqiCardView.this.reportClick();
             }
         });
-        this.barContainer = (LinearLayout)this.findViewById(R.id.ll_aqi_bars);
-        this.indicatorImage = (ImageView)this.findViewById(R.id.iv_aqi_indicator);
-        this.aqiValueText = (AmberTextView)this.findViewById(R.id.tv_aqi_value);
-        this.levelIcon = (ImageView)this.findViewById(R.id.iv_aqi_level);
-        this.rootLayout = (RelativeLayout)this.findViewById(R.id.rl_aqi_root);
-        this.levelText = (AmberTextView)this.findViewById(R.id.tv_aqi_level);
-        TextView textView = (TextView)this.findViewById(R.id.tv_aqi_pollutants);
+        this.barContainer = this.findViewById(R.id.ll_aqi_bars);
+        this.indicatorImage = this.findViewById(R.id.iv_aqi_indicator);
+        this.aqiValueText = this.findViewById(R.id.tv_aqi_value);
+        this.levelIcon = this.findViewById(R.id.iv_aqi_level);
+        this.rootLayout = this.findViewById(R.id.rl_aqi_root);
+        this.levelText = this.findViewById(R.id.tv_aqi_level);
+        TextView textView = this.findViewById(R.id.tv_aqi_pollutants);
         textView.setTypeface(this.oswaldTypeface);
     }
 

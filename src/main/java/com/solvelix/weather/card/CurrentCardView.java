@@ -42,18 +42,18 @@ public class CurrentCardView extends AmberCardView {
 
     private void initViews() {
         View.inflate(this.context, R.layout.card_current_layout, this);
-        ConstraintLayout constraintLayout = (ConstraintLayout)this.findViewById(R.id.cl_current_root);
+        ConstraintLayout constraintLayout = this.findViewById(R.id.cl_current_root);
         // Measuring with spec 0 (UNSPECIFIED, size 0) gives the block's natural height before any
         // layout pass. onSizeChanged later overwrites it with the whole card's height.
         constraintLayout.measure(0, 0);
         this.dataHeight = constraintLayout.getMeasuredHeight();
-        this.currentTempText = (AmberTextView)this.findViewById(R.id.tv_current_temp);
-        this.cityNameText = (AmberTextView)this.findViewById(R.id.tv_current_desc);
-        this.highTempText = (AmberTextView)this.findViewById(R.id.tv_current_high);
-        this.lowTempText = (AmberTextView)this.findViewById(R.id.tv_current_low);
-        this.summaryText = (AmberTextView)this.findViewById(R.id.tv_current_summary);
-        this.updateTimeText = (AmberTextView)this.findViewById(R.id.tv_current_update_time);
-        final RelativeLayout relativeLayout = (RelativeLayout)this.findViewById(R.id.rl_current_header);
+        this.currentTempText = this.findViewById(R.id.tv_current_temp);
+        this.cityNameText = this.findViewById(R.id.tv_current_desc);
+        this.highTempText = this.findViewById(R.id.tv_current_high);
+        this.lowTempText = this.findViewById(R.id.tv_current_low);
+        this.summaryText = this.findViewById(R.id.tv_current_summary);
+        this.updateTimeText = this.findViewById(R.id.tv_current_update_time);
+        final RelativeLayout relativeLayout = this.findViewById(R.id.rl_current_header);
         // The banner shows only on non-pro builds until the user closes it. Closing is stored in
         // GuidePreferences, so the banner stays hidden on later inflations.
         if (!BuildFlags.isPro && !GuidePreferences.hasClosedProGiftIcon(this.context)) {

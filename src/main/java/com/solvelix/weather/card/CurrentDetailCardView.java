@@ -36,7 +36,7 @@ public class CurrentDetailCardView extends AmberCardView {
                 CurrentDetailCardView.this.context.startActivity(new Intent(CurrentDetailCardView.this.context, DailyDetailActivity.class));
             }
         });
-        this.recyclerView = (RecyclerView)view.findViewById(R.id.rv_current_detail);
+        this.recyclerView = view.findViewById(R.id.rv_current_detail);
         // Orientation 0 is horizontal, and the layout is not reversed.
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
         // The adapter starts with no data. Items appear only after bind passes the weather in.

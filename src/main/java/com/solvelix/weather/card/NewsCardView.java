@@ -217,9 +217,9 @@ public class NewsCardView extends AmberCardView {
             NewsViewHolder(View v) {
                 super(v);
                 rootView = v;
-                coverImage = (ImageView) v.findViewById(R.id.card_news_item_cover);
-                titleText = (TextView) v.findViewById(R.id.card_news_item_title);
-                timeText = (TextView) v.findViewById(R.id.card_news_item_time);
+                coverImage = v.findViewById(R.id.card_news_item_cover);
+                titleText = v.findViewById(R.id.card_news_item_title);
+                timeText = v.findViewById(R.id.card_news_item_time);
             }
         }
     }
