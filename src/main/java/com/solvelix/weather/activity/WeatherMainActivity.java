@@ -250,7 +250,7 @@ public class WeatherMainActivity extends AbsMainActivity
                         // The ad is shown only while the splash is visible (0 is View.VISIBLE) and
                         // the activity is resumed. Otherwise the loaded ad is dropped and the
                         // splash animation's end hides the splash instead.
-                        if (splashLayout.getVisibility() == 0 && resumed) {
+                        if (splashLayout.getVisibility() == View.VISIBLE && resumed) {
                             ad.showAd();
                         }
                     }
@@ -363,7 +363,7 @@ public class WeatherMainActivity extends AbsMainActivity
         splashFinished = true;
         // 8 is View.GONE. A second call leaves visibility alone, and rateDialogShown stops a
         // second rate dialog.
-        if (splashLayout.getVisibility() != 8) {
+        if (splashLayout.getVisibility() != View.GONE) {
             splashLayout.setVisibility(View.GONE);
         }
         maybeShowRateDialog(this);
@@ -528,7 +528,7 @@ public class WeatherMainActivity extends AbsMainActivity
                             public void onResult(Context context, int result, CityWeather cityWeather, Bundle extra) {
                                 // -1 is treated as success here and in loadCurrentWeather. The
                                 // spinner is stopped on every result, including failures.
-                                if (result == -1) {
+                                if (result == CityWeatherManager.RESULT_SUCCESS) {
                                     SDKContext.getInstance().getCityWeatherManager().setCurrentCityWeatherSync(cityWeather);
                                 }
 
@@ -789,12 +789,12 @@ public class WeatherMainActivity extends AbsMainActivity
         super.onActivityResult(r, resultCode, result);
         // Only RESULT_OK (-1) results are handled. Request 564 is handed to rateManager with its
         // codes.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (r) {
                 case REQUEST_CITY_MANAGER:
                     handleCityManagerResult(result);
                     break;
-                case 564:
+                case RateManager.REQUEST_RATE:
                     rateManager.a(this, r, resultCode);
                     break;
             }
@@ -908,7 +908,7 @@ public class WeatherMainActivity extends AbsMainActivity
                             public void onWeatherResult(Context context, int result, CityWeather cityWeather, Bundle extra) {
                                 // Any result other than -1 hides the loading view and shows a
                                 // toast.
-                                if (result != -1) {
+                                if (result != CityWeatherManager.RESULT_SUCCESS) {
                                     loadingView.setVisibility(View.GONE);
                                     ToastHelper.showToast(n, R.string.location_update_failed);
                                 }
@@ -958,7 +958,7 @@ public class WeatherMainActivity extends AbsMainActivity
         SDKContext.getInstance().getCityWeatherManager().updateCurrentCityWeather(true,
                 new WeatherResultListener<CityWeather>() {
                     public void onResult(Context context, int result, CityWeather cityWeather, Bundle extra) {
-                        if (result == -1) {
+                        if (result == CityWeatherManager.RESULT_SUCCESS) {
                             cityWeathers = SDKContext.getInstance().getCityWeatherManager().getAllCityWeathersSync();
                             currentCityWeather = SDKContext.getInstance().getCityWeatherManager().getCurrentCityWeatherSync();
                             loadingView.setVisibility(View.GONE);
@@ -971,13 +971,13 @@ public class WeatherMainActivity extends AbsMainActivity
                         // Result 1 shows one of two messages depending on NetworkUtil.b, and 1025
                         // has its own message. Any other failure code keeps whatever text is
                         // already there.
-                        if (result == 1) {
+                        if (result == CityWeatherManager.RESULT_FAILED) {
                             if (!NetworkUtil.isNetworkAvailable(n)) {
                                 errorText.setText(getString(R.string.error_no_network));
                             } else {
                                 errorText.setText(getString(R.string.error_load_failed));
                             }
-                        } else if (result == 1025) {
+                        } else if (result == CityWeatherManager.RESULT_NO_LOCATION) {
                             errorText.setText(getString(R.string.error_location_failed));
                         }
                     }
