@@ -101,7 +101,7 @@ import unnamed.AbTestUtil;
 public class WeatherMainActivity extends AbsMainActivity
         implements ViewTreeObserver.OnScrollChangedListener, SDKConfigManager.ConfigObserver, WeatherDataUnitManager.UnitObserver, RateDialogs.Callback {
     protected RateManager rateManager;
-    private long updateIntervalMs = 10000L;
+    private long startInterstitialTimeMs = 10000L;
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
     public FrameLayout loadingView;
@@ -156,10 +156,10 @@ public class WeatherMainActivity extends AbsMainActivity
      */
     @Override
     public void a(boolean shouldPlayInAppHKGuide) {
-        loadUpdateInterval();
+        loadStartInterstitialTime();
         setupViews();
         if (!shouldPlayInAppHKGuide) {
-            setupReserved();
+            setupGuideOverlay();
             setupSplash();
             showInterstitialAd();
         }
@@ -173,8 +173,8 @@ public class WeatherMainActivity extends AbsMainActivity
         splashFinished = true;
     }
 
-    private void loadUpdateInterval() {
-        updateIntervalMs = WidgetConfig.getInstance(n)
+    private void loadStartInterstitialTime() {
+        startInterstitialTimeMs = WidgetConfig.getInstance(n)
                 .getAdStartInterstitialTime(n);
     }
 
@@ -285,7 +285,7 @@ public class WeatherMainActivity extends AbsMainActivity
                 }).load();
     }
 
-    private void setupReserved() {
+    private void setupGuideOverlay() {
         guideLayout = findViewById(R.id.rl_guide);
         guideCloseButton = findViewById(R.id.iv_close_guide);
         guideCloseButton.setOnClickListener(new OnClickListener() {
