@@ -591,12 +591,12 @@ public class WeatherMainActivity extends AbsMainActivity
             public int getLeftTopAppTextBack() {
                 Random random = new Random();
                 int index = random.nextInt(4);
-                int[] backgrundRes = new int[]{R.mipmap.left_top_app_bg_1
+                int[] backgroundRes = new int[]{R.mipmap.left_top_app_bg_1
                         , R.mipmap.left_top_app_bg_2
                         , R.mipmap.left_top_app_bg_3
                         , R.mipmap.left_top_app_bg_4
                 };
-                return backgrundRes[index];
+                return backgroundRes[index];
             }
 
             @Override
@@ -766,8 +766,8 @@ public class WeatherMainActivity extends AbsMainActivity
         }
     }
 
-    public void openActivityForResult(Class<?> activity, int res) {
-        this.startActivityForResult(new Intent(this.n, activity), res);
+    public void openActivityForResult(Class<?> activity, int requestCode) {
+        this.startActivityForResult(new Intent(this.n, activity), requestCode);
     }
 
     @Override
@@ -785,17 +785,17 @@ public class WeatherMainActivity extends AbsMainActivity
     }
 
     @Override
-    public void onActivityResult(int r, int resultCode, Intent result) {
-        super.onActivityResult(r, resultCode, result);
+    public void onActivityResult(int requestCode, int resultCode, Intent result) {
+        super.onActivityResult(requestCode, resultCode, result);
         // Only RESULT_OK (-1) results are handled. Request 564 is handed to rateManager with its
         // codes.
         if (resultCode == RESULT_OK) {
-            switch (r) {
+            switch (requestCode) {
                 case REQUEST_CITY_MANAGER:
                     handleCityManagerResult(result);
                     break;
                 case RateManager.REQUEST_RATE:
-                    rateManager.a(this, r, resultCode);
+                    rateManager.a(this, requestCode, resultCode);
                     break;
             }
         }
