@@ -968,8 +968,8 @@ public class WeatherMainActivity extends AbsMainActivity
                         loadingView.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.VISIBLE);
                         contentLayout.setVisibility(View.GONE);
-                        // Result 1 shows one of two messages depending on NetworkUtil.b, and 1025
-                        // has its own message. Any other failure code keeps whatever text is
+                        // Result 1 shows one of two messages depending on isNetworkAvailable, and
+                        // 1025 has its own message. Any other failure code keeps whatever text is
                         // already there.
                         if (result == CityWeatherManager.RESULT_FAILED) {
                             if (!NetworkUtil.isNetworkAvailable(n)) {
