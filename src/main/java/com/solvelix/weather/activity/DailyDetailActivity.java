@@ -50,14 +50,14 @@ public class DailyDetailActivity extends SwipeBackActivity {
         this.initViews();
         // Loads the current city's weather into cityWeather, which onStart binds later. Nothing
         // refreshes it after onCreate.
-        this.loadInterstitial();
+        this.setupBlurredView();
         this.cardManager = new CardManager(this.context, this.cardContainer);
         this.dailyCard = new NewDailyDetailCardView(this.context, "DailyCard");
         this.cardManager.addCard(this.dailyCard);
         StatisticalManager.getInstance().sendAllEvent(this, "A_open_DailyDetail");
     }
 
-    private void loadInterstitial() {
+    private void setupBlurredView() {
         this.blurredView = (BlurredView)this.findViewById(R.id.blurred_view_detail);
         this.backgroundLoader = new WeatherIconResolver(this.context);
         this.updateBlurredBackground();

@@ -51,14 +51,14 @@ public class HourlyDetailActivity extends SwipeBackActivity {
         this.initViews();
         // Fills cityWeather and the background once. The card binds that same value in onStart,
         // and nothing reads it again after onCreate.
-        this.loadInterstitial();
+        this.setupBlurredView();
         this.cardManager = new CardManager(this.context, this.cardContainer);
         this.hourlyCard = new NewHourlyDetailCardView(this.context, "HourlyCard");
         this.cardManager.addCard(this.hourlyCard);
         StatisticalManager.getInstance().sendAllEvent(this, "A_open_HourlyDetail");
     }
 
-    private void loadInterstitial() {
+    private void setupBlurredView() {
         this.cityWeather = SDKContext.getInstance().getCityWeatherManager().getCurrentCityWeatherSync();
         this.blurredView = (BlurredView)this.findViewById(R.id.blurred_view_detail);
         this.backgroundLoader = new WeatherIconResolver(this.context);
