@@ -1,6 +1,7 @@
 package com.solvelix.weather.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -68,7 +69,7 @@ public class DailyDetailActivity extends SwipeBackActivity {
             // This is a synchronous read. A null result, or an invalid city, takes the
             // default-background branch.
             this.cityWeather = SDKContext.getInstance().getCityWeatherManager().getCurrentCityWeatherSync();
-            int blackTint = 60;
+            int blackTint = this.defaultBlackTint;
             // All four checks must hold to use the condition background. If any fails, the default
             // image is used with the night-strength tint.
             if (this.cityWeather != null && this.cityWeather.cityInfo != null && this.cityWeather.cityInfo.isValid() && this.cityWeather.weatherData.hasData) {
@@ -76,12 +77,12 @@ public class DailyDetailActivity extends SwipeBackActivity {
                 this.blurredView.setBlurredImg(this.backgroundLoader.getIconDrawable(String.valueOf(this.cityWeather.weatherData.current.weatherCode), !isNight));
                 // Lighter tint unless the flag is set
                 if (!isNight) {
-                    blackTint = 35;
+                    blackTint = this.dimBlackTint;
                 }
                 this.blurredView.setBlackTint(blackTint);
             } else {
                 this.blurredView.setBlurredImg(this.backgroundLoader.getDefaultIconDrawable());
-                this.blurredView.setBlackTint(60);
+                this.blurredView.setBlackTint(this.defaultBlackTint);
             }
             this.blurredView.setBlurredLevel(100);
         }
@@ -92,7 +93,7 @@ public class DailyDetailActivity extends SwipeBackActivity {
         TextView textView = (TextView)this.findViewById(R.id.tv_detail_title);
         textView.setText(R.string.daily_detail_title);
         // -1 is 0xFFFFFFFF as an int, which is opaque white.
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         ImageButton imageButton = (ImageButton)this.findViewById(R.id.ib_back);
         imageButton.setOnClickListener(new View.OnClickListener(){
 
