@@ -26,7 +26,7 @@ import unnamed.WeatherFormatUtil;
 @SuppressLint(value={"ViewConstructor"})
 public class CurrentCardView extends AmberCardView {
     public AbsMainActivity mainActivity;
-    private AmberTextView cityNameText;
+    private AmberTextView descriptionText;
     private AmberTextView currentTempText;
     private AmberTextView updateTimeText;
     private AmberTextView highTempText;
@@ -48,7 +48,7 @@ public class CurrentCardView extends AmberCardView {
         constraintLayout.measure(0, 0);
         this.dataHeight = constraintLayout.getMeasuredHeight();
         this.currentTempText = this.findViewById(R.id.tv_current_temp);
-        this.cityNameText = this.findViewById(R.id.tv_current_desc);
+        this.descriptionText = this.findViewById(R.id.tv_current_desc);
         this.highTempText = this.findViewById(R.id.tv_current_high);
         this.lowTempText = this.findViewById(R.id.tv_current_low);
         this.summaryText = this.findViewById(R.id.tv_current_summary);
@@ -85,7 +85,7 @@ public class CurrentCardView extends AmberCardView {
         // Null or data-less weather changes nothing, so the fields keep whatever the previous bind
         // set.
         if (cityWeather != null && cityWeather.weatherData.hasData) {
-            this.cityNameText.setText(cityWeather.weatherData.current.getDescription(this.context));
+            this.descriptionText.setText(cityWeather.weatherData.current.getDescription(this.context));
             this.currentTempText.setText(String.valueOf(cityWeather.weatherData.current.getTemperature(this.context)));
             String updateTime = WeatherFormatUtil.formatUpdateTime(this.context);
             this.updateTimeText.setText(updateTime);
