@@ -33,8 +33,8 @@ extends WeatherBaseApplication {
         Intent intent = new Intent(context, WeatherMainActivity.class);
         // The new-task flag is needed because the caller's context need not be an Activity.
         // Clear-top removes any activities stacked above an existing main activity in that task.
-        intent.addFlags(268435456);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         AbsMainActivity.Extras.setFrom(intent, "extra_from_news_pop");
         intent.putExtra("news_push_form_extra", 1);
         intent.putExtra("extra_news_url", url);
@@ -48,7 +48,7 @@ extends WeatherBaseApplication {
         Intent intent = new Intent(context, WeatherMainActivity.class);
         // setFlags replaces all flags. Only new-task is set, which is required because these
         // screens are started from the Application and not from an Activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AbsMainActivity.Extras.setFrom(intent, "extra_from_warning_pop");
         // The main activity comes first so it sits under the warning screen, and backing out of
         // the warning returns to the main screen.
@@ -58,7 +58,7 @@ extends WeatherBaseApplication {
     @Override
     public void openAqi(Context context, String cityId) {
         Intent intent = new Intent(context, WeatherMainActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AbsMainActivity.Extras.setFrom(intent, "extra_from_aqi_pop");
         this.startActivity(intent);
     }
@@ -67,7 +67,7 @@ extends WeatherBaseApplication {
     public void openHourlyDetail(Context context, String cityId) {
         Intent detailIntent = new Intent(context, HourlyDetailActivity.class);
         Intent intent = new Intent(context, WeatherMainActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AbsMainActivity.Extras.setFrom(intent, "extra_from_change_one_hourly");
         this.startActivities(new Intent[]{intent, detailIntent});
     }
@@ -76,7 +76,7 @@ extends WeatherBaseApplication {
     public void openDailyDetail(Context context, String cityId) {
         Intent detailIntent = new Intent(context, DailyDetailActivity.class);
         Intent intent = new Intent(context, WeatherMainActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AbsMainActivity.Extras.setFrom(intent, "extra_from_temp_change");
         this.startActivities(new Intent[]{intent, detailIntent});
     }
