@@ -114,7 +114,7 @@ extends AmberCardView {
         if (this.aqi > 0) {
             this.aqiValueText.setText(String.valueOf(this.aqi));
             this.animateIndicator(this.indicatorImage, this.startOffset);
-            this.setVisibility(0);
+            this.setVisibility(View.VISIBLE);
             this.updateLevel();
             // Levels pair up onto three icons: 0-1, 2-3 and 4-5. Any other level gets the first
             // icon.
@@ -179,7 +179,7 @@ extends AmberCardView {
             }
             ((TextView)this.findViewById(R.id.tv_aqi_pollutants)).setText(pollutants.toString().trim());
         } else {
-            this.setVisibility(8);
+            this.setVisibility(View.GONE);
         }
         // This runs on a later pass of the looper that built the card, when bar and indicator
         // widths may be laid out. The call above can still see widths of 0. updateColor throws if
@@ -202,7 +202,7 @@ extends AmberCardView {
         int toX = (DateFormatUtil.getScreenWidth(this.context) - DateFormatUtil.dpToPx(this.context, 35.0f) * 2) * clampedAqi / 400 - imageView.getWidth() / 2;
         // Mirror the offset for right-to-left layouts
         if (Build.VERSION.SDK_INT >= 17) {
-            if (1 == this.rootLayout.getLayoutDirection()) {
+            if (View.LAYOUT_DIRECTION_RTL == this.rootLayout.getLayoutDirection()) {
                 toX = -toX;
             }
         } else if (WeatherResourceUtils.isLargeScreen(this.context)) {

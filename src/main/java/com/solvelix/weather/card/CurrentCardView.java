@@ -57,12 +57,12 @@ public class CurrentCardView extends AmberCardView {
         // The banner shows only on non-pro builds until the user closes it. Closing is stored in
         // GuidePreferences, so the banner stays hidden on later inflations.
         if (!BuildFlags.isPro && !GuidePreferences.hasClosedProGiftIcon(this.context)) {
-            relativeLayout.setVisibility(0);
+            relativeLayout.setVisibility(View.VISIBLE);
             this.findViewById(R.id.ll_current_temp).setOnClickListener(new View.OnClickListener(){
 
                 @Override
                 public void onClick(View view) {
-                    relativeLayout.setVisibility(8);
+                    relativeLayout.setVisibility(View.GONE);
                     GuidePreferences.closeProGiftIcon(CurrentCardView.this.context);
                 }
             });
@@ -74,7 +74,7 @@ public class CurrentCardView extends AmberCardView {
                 }
             });
         } else {
-            relativeLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.GONE);
         }
     }
 

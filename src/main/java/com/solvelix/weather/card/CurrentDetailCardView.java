@@ -38,7 +38,7 @@ public class CurrentDetailCardView extends AmberCardView {
         });
         this.recyclerView = view.findViewById(R.id.rv_current_detail);
         // Orientation 0 is horizontal, and the layout is not reversed.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
         // The adapter starts with no data. Items appear only after bind passes the weather in.
         this.adapter = new CurrentDetailAdapter(this.context, null);
         this.recyclerView.setAdapter(this.adapter);

@@ -294,10 +294,10 @@ public class NewsCardView extends AmberCardView {
             }
 
             // When the mode equals this value, the spec's size replaces the summed size.
-            if (widthMode == 1073741824) {
+            if (widthMode == View.MeasureSpec.EXACTLY) {
                 width = widthSize;
             }
-            if (heightMode == 1073741824) {
+            if (heightMode == View.MeasureSpec.EXACTLY) {
                 height = heightSize;
             }
 
