@@ -45,9 +45,9 @@ public class NewsCardView extends AmberCardView {
     }
 
     private void initView(){
-        View home_frag_card_news = View.inflate(context, R.layout.common_layout_for_news_card, this);
-        contentLayout = home_frag_card_news.findViewById(R.id.card_news_content_layout);
-        home_frag_card_news.findViewById(R.id.card_news_title_bar).setOnClickListener(new View.OnClickListener() {
+        View card = View.inflate(context, R.layout.common_layout_for_news_card, this);
+        contentLayout = card.findViewById(R.id.card_news_content_layout);
+        card.findViewById(R.id.card_news_title_bar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openNewsActivity();
@@ -55,7 +55,7 @@ public class NewsCardView extends AmberCardView {
         });
 
 
-        recyclerView = home_frag_card_news.findViewById(R.id.news_recycle_view);
+        recyclerView = card.findViewById(R.id.news_recycle_view);
 
 
         recyclerView.setLayoutManager(new NewsLayoutManager(context));

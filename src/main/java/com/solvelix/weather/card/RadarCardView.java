@@ -31,8 +31,8 @@ public class RadarCardView extends AmberCardView {
     }
 
     private void initView() {
-        View layout_radar = inflate(context, R.layout.common_layout_for_radar_card, this);
-        layout_radar.findViewById(R.id.card_radar_title_bar).setOnClickListener(new OnClickListener() {
+        View card = inflate(context, R.layout.common_layout_for_radar_card, this);
+        card.findViewById(R.id.card_radar_title_bar).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 openRadarActivity();
