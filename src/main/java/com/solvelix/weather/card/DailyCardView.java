@@ -438,7 +438,7 @@ public class DailyCardView extends AmberCardView {
         }
 
         @SuppressLint("SetTextI18n")
-        public void bindViewHolder(DayViewHolder viewHolder, final int position) {
+        public void bindDay(DayViewHolder viewHolder, final int position) {
             viewHolder.container.setTag(position);
             // The first item shows no dot line.
             if (position == 0) {
@@ -537,7 +537,7 @@ public class DailyCardView extends AmberCardView {
         @Override
         @SuppressLint("SetTextI18n")
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            bindViewHolder((DayViewHolder) holder, position);
+            bindDay((DayViewHolder) holder, position);
         }
 
         public void setItems(List<DailyForecastInfo> dayList) {
