@@ -116,10 +116,10 @@ public class NewHourlyLineView extends View {
     }
 
     private void drawItem(Canvas canvas, List<HourlyForecastInfo> items, int index, boolean reversed) {
-        String str;
+        String timeLabel;
         float lineEndX;
         float dotCenterX;
-        float windTextOffset;
+        float timeLabelOffset;
         float tempTextOffset;
 
         HourlyForecastInfo info = items.get(index);
@@ -148,11 +148,11 @@ public class NewHourlyLineView extends View {
             dotCenterX = this.itemWidth * (items.size() - index - 0.5F);
             lineEndX = this.itemWidth * (items.size() - index - 1.5F);
             tempTextOffset = (this.itemWidth - this.tempTextPaint.measureText(info.getTemperature())) / 2.0F + this.itemWidth * (-1 + (items.size() - index));
-            windTextOffset = this.itemWidth * (-1 + (items.size() - index));
+            timeLabelOffset = this.itemWidth * (-1 + (items.size() - index));
         } else {
             lineEndX = (1.5F + index) * this.itemWidth;
             tempTextOffset = (this.itemWidth - this.tempTextPaint.measureText(info.getTemperature())) / 2.0F + this.itemWidth * index;
-            windTextOffset = this.itemWidth * index;
+            timeLabelOffset = this.itemWidth * index;
             dotCenterX = this.itemWidth * (index + 0.5F);
         }
 
@@ -195,12 +195,12 @@ public class NewHourlyLineView extends View {
         if (index == 0)
             canvas.drawLine(0.5F * this.itemWidth, lineY, getWidth() - 0.5F * this.itemWidth, lineY, this.bottomLinePaint);
         if (isCurrentHour)
-            str = getResources().getString(R.string.now).toUpperCase();
+            timeLabel = getResources().getString(R.string.now).toUpperCase();
         else
-            str = info.getWindDirection();
+            timeLabel = info.getWindDirection();
         // The label is centred in its item, measured as drawn. Its baseline sits overPaddingBottom
         // above the view's bottom.
-        canvas.drawText(str, windTextOffset + (this.itemWidth - this.timeTextPaint.measureText(str)) / 2.0F, getHeight() - this.cardView.getOverPaddingBottom(), this.timeTextPaint);
+        canvas.drawText(timeLabel, timeLabelOffset + (this.itemWidth - this.timeTextPaint.measureText(timeLabel)) / 2.0F, getHeight() - this.cardView.getOverPaddingBottom(), this.timeTextPaint);
     }
 
     public static int toPx(Context context, float value) {
