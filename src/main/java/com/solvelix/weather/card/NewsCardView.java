@@ -159,9 +159,9 @@ public class NewsCardView extends AmberCardView {
                     // The pattern is built on every bind, so it follows the current date-pattern
                     // setting, with 24-hour time appended.
                     SimpleDateFormat mHourMinuteFormat = new SimpleDateFormat(DateFormatUtil.getDatePattern(context) + " HH:mm", Locale.getDefault());
-                    // Times 1000 gives the milliseconds Time expects; widening to long first
-                    // avoids int overflow, e.g. 3,000,000 becomes 3,000,000,000, beyond int range.
-                    itemHolder.timeText.setText(mHourMinuteFormat.format(new Time(((long) news.behot_time) * 1000)));
+                    // Times 1000 gives the milliseconds Time expects. behot_time is a long, so
+                    // 3,000,000 becomes 3,000,000,000 without int overflow.
+                    itemHolder.timeText.setText(mHourMinuteFormat.format(new Time(news.behot_time * 1000)));
                 } catch (Exception e) {
                     // A formatting failure is only logged; timeText keeps whatever text the
                     // recycled holder had.

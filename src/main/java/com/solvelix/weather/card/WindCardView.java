@@ -77,7 +77,7 @@ public class WindCardView extends AmberCardView {
         // Animates from the arrow's current angle, so consecutive binds turn it from where it was.
         ObjectAnimator.ofFloat(directionView, "rotation",
                 directionView.getRotation(),
-                (float) (WeatherFormatUtil.getDirectionDegrees(context, data.weatherData.current.getWindDirection(context))))
+                WeatherFormatUtil.getDirectionDegrees(context, data.weatherData.current.getWindDirection(context)))
                 .setDuration(1000).start();
 
         String content = data.weatherData.current.getWindDirection(context) + " " +
