@@ -114,7 +114,7 @@ public class HourlyDetailActivity extends SwipeBackActivity {
         imageButton.setImageResource(R.mipmap.ic_back_arrow);
         this.findViewById(R.id.rl_detail_title_bar).setBackgroundColor(ColorResolver.getColor(this.context, R.color.detail_title_bar_bg));
         // On API 21+, top padding equal to the status bar height keeps the cards below the bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ((ViewGroup)this.cardContainer.getParent()).setPadding(0, DateFormatUtil.getStatusBarHeight(this.context), 0, 0);
         }
     }

@@ -690,7 +690,7 @@ public class WeatherMainActivity extends AbsMainActivity
         try {
             // The radar card is added only above API 19. Any exception while building it is
             // swallowed, and the list is built without it.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 radarCard = new RadarCardView(n, getString(R.string.card_title_radar));
             }
         } catch (Exception e) {
@@ -1030,7 +1030,7 @@ public class WeatherMainActivity extends AbsMainActivity
                 && !rateDialogShown) {
             // isDestroyed is only consulted above API 17; on 17 and below the dialog is shown
             // without that check.
-            if (Build.VERSION.SDK_INT <= 17 || !activity.isDestroyed()) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed()) {
                 rateManager.a(activity, "third_open");
                 rateDialogShown = true;
             }

@@ -201,7 +201,7 @@ extends AmberCardView {
         int clampedAqi = this.aqi > 400 ? 400 : this.aqi;
         int toX = (DateFormatUtil.getScreenWidth(this.context) - DateFormatUtil.dpToPx(this.context, 35.0f) * 2) * clampedAqi / 400 - imageView.getWidth() / 2;
         // Mirror the offset for right-to-left layouts
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (View.LAYOUT_DIRECTION_RTL == this.rootLayout.getLayoutDirection()) {
                 toX = -toX;
             }
