@@ -155,7 +155,7 @@ public class WeatherMainActivity extends AbsMainActivity
      * splashLayout stays null. splashFinished then stays false until onSplashFinished sets it.
      */
     @Override
-    public void a(boolean shouldPlayInAppHKGuide) {
+    public void setupScreen(boolean shouldPlayInAppHKGuide) {
         loadUpdateInterval();
         setupViews();
         if (!shouldPlayInAppHKGuide) {
@@ -802,18 +802,18 @@ public class WeatherMainActivity extends AbsMainActivity
     }
 
     @Override
-    public String n() {
+    public String getAdAppId() {
         return this.getResources().getString(2131624389);
     }
 
     @Override
-    public String p() {
+    public String getExitAdPlacementId() {
         return this.getResources().getString(
                 2131624392);
     }
 
     @Override
-    public boolean C() {
+    public boolean isFirstOpen() {
         // True only on the first recorded open of the app.
         return AppUseInfo.getInstance(n)
                 .getOpenCount(n) == 1;
@@ -1048,7 +1048,7 @@ public class WeatherMainActivity extends AbsMainActivity
                 return true;
             }
             if (startPager != null && startPager.getVisibility() == View.VISIBLE) {
-                q();
+                closeStartPager();
                 return true;
             }
             if (drawerLayout != null && navigationView != null

@@ -17,10 +17,10 @@ import unnamed.LifecycleListener;
 
 /**
  * Base of the main screen. Once the activity is created it decides whether the in-app guide for
- * Hong Kong (the start pager) plays, which is on the first open (C()) in that region only, and
- * hands that decision to a(boolean), where the subclass sets up its screen. While the guide plays
- * there is no splash, so the splash counts as finished at once; the guide closes through q() or at
- * the end of its animation.
+ * Hong Kong (the start pager) plays, which is on the first open (isFirstOpen()) in that region
+ * only, and hands that decision to setupScreen(boolean), where the subclass sets up its screen.
+ * While the guide plays there is no splash, so the splash counts as finished at once; the guide
+ * closes through closeStartPager() or at the end of its animation.
  */
 public abstract class AbsMainActivity extends LBaseSupportActivity {
     /** This activity as a Context. */
@@ -36,8 +36,8 @@ public abstract class AbsMainActivity extends LBaseSupportActivity {
     @Override
     public void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        boolean playGuide = C() && "HK".equals(Locale.getDefault().getCountry());
-        a(playGuide);
+        boolean playGuide = isFirstOpen() && "HK".equals(Locale.getDefault().getCountry());
+        setupScreen(playGuide);
         if (playGuide) {
             playStartPager();
         }
@@ -50,7 +50,7 @@ public abstract class AbsMainActivity extends LBaseSupportActivity {
             @Override
             public void onStart() {
                 // Called when the guide animation ends.
-                q();
+                closeStartPager();
             }
 
             @Override
@@ -64,7 +64,7 @@ public abstract class AbsMainActivity extends LBaseSupportActivity {
     /**
      * Closes the start pager.
      */
-    public void q() {
+    public void closeStartPager() {
         startPagerView.animationView.cancelAnimation();
         startPagerView.setVisibility(View.GONE);
     }
@@ -73,18 +73,18 @@ public abstract class AbsMainActivity extends LBaseSupportActivity {
      * Sets up the screen; shouldPlayInAppGuide is true when the start pager plays instead of the
      * splash.
      */
-    public abstract void a(boolean shouldPlayInAppGuide);
+    public abstract void setupScreen(boolean shouldPlayInAppGuide);
 
     public abstract void onSplashFinished();
 
     /** The ad app id. */
-    public abstract String n();
+    public abstract String getAdAppId();
 
     /** The exit ad placement id. */
-    public abstract String p();
+    public abstract String getExitAdPlacementId();
 
     /** True on the first open of the app. */
-    public abstract boolean C();
+    public abstract boolean isFirstOpen();
 
     public static class Extras {
         public static final String EXTRA_FROM = "extra_from";
