@@ -174,8 +174,8 @@ public class WeatherMainActivity extends AbsMainActivity
     }
 
     private void loadUpdateInterval() {
-        updateIntervalMs = WidgetConfig.getInstance(n)
-                .getAdStartInterstitialTime(n);
+        updateIntervalMs = WidgetConfig.getInstance(activityContext)
+                .getAdStartInterstitialTime(activityContext);
     }
 
     @Override
@@ -187,11 +187,11 @@ public class WeatherMainActivity extends AbsMainActivity
     private void handleNewsPushIntent(Intent intent) {
         int isFromNewsPush = intent.getIntExtra("news_push_form_extra", -1);
         if (isFromNewsPush == 1) {
-            Intent newsIntent = new Intent(this.n, NewsActivity.class);
+            Intent newsIntent = new Intent(this.activityContext, NewsActivity.class);
             newsIntent.putExtra("news_push_form_extra", 1);
             newsIntent.putExtra("extra_news_title", intent.getStringExtra("extra_news_title"));
             newsIntent.putExtra("extra_news_url", intent.getStringExtra("extra_news_url"));
-            this.n.startActivity(newsIntent);
+            this.activityContext.startActivity(newsIntent);
             // Resetting the extra on the intent object keeps a later read of the same intent from
             // opening the news page again or reporting the open as "from_news_push".
             intent.putExtra("news_push_form_extra", -1);
@@ -317,7 +317,7 @@ public class WeatherMainActivity extends AbsMainActivity
         // The shared map is cleared so keys from an earlier event are not sent again.
         eventParams.clear();
         eventParams.put("form", form);
-        statsManager.sendAllEvent(n, "FragmentManagerActivity",
+        statsManager.sendAllEvent(activityContext, "FragmentManagerActivity",
                 eventParams);
 
     }
@@ -372,7 +372,7 @@ public class WeatherMainActivity extends AbsMainActivity
 
     private void setupBlurredView() {
         blurredView = findViewById(R.id.blurredView);
-        blurImageProvider = new WeatherIconResolver(this.n);
+        blurImageProvider = new WeatherIconResolver(this.activityContext);
         updateBlurredBackground();
     }
 
@@ -431,7 +431,7 @@ public class WeatherMainActivity extends AbsMainActivity
 
             }
         };
-        SDKContext.getInstance().getCityWeatherManager().registerCityWeatherObserver(n, cityObserver);
+        SDKContext.getInstance().getCityWeatherManager().registerCityWeatherObserver(activityContext, cityObserver);
     }
 
     private void loadCityWeathers() {
@@ -466,13 +466,13 @@ public class WeatherMainActivity extends AbsMainActivity
             }
         });
         cityNameText.setText(2131624055);
-        RecyclerView recyclerView = (RecyclerView) LayoutInflater.from(n)
+        RecyclerView recyclerView = (RecyclerView) LayoutInflater.from(activityContext)
                 .inflate(2131493076, null);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n,
+        recyclerView.setLayoutManager(new LinearLayoutManager(activityContext,
                 RecyclerView.VERTICAL, false));
         // The adapter starts with the list held at this moment; showCityWeather later hands it
         // each new list through setForecastList.
-        cityAdapter = new DailyWeatherAdapter(n, cityWeathers);
+        cityAdapter = new DailyWeatherAdapter(activityContext, cityWeathers);
         recyclerView.setAdapter(cityAdapter);
         recyclerView.addItemDecoration(cityAdapter.getDecoration());
         // The popup is created only once. Later calls keep the first popup and its RecyclerView.
@@ -552,7 +552,7 @@ public class WeatherMainActivity extends AbsMainActivity
         scrollView.getViewTreeObserver().addOnScrollChangedListener(this);
 
         cardContainer = findViewById(R.id.cardContainer);
-        cardManager = new CardManager(this.n, cardContainer);
+        cardManager = new CardManager(this.activityContext, cardContainer);
         setupCards();
     }
 
@@ -582,7 +582,7 @@ public class WeatherMainActivity extends AbsMainActivity
         });
 
         navigationView = findViewById(R.id.navigationView);
-        drawerHeader = new LeftDrawerHeaderView(n) {
+        drawerHeader = new LeftDrawerHeaderView(activityContext) {
             public List<CityWeather> getAllCityWeathers() {
                 return cityWeathers;
             }
@@ -678,41 +678,41 @@ public class WeatherMainActivity extends AbsMainActivity
 
     private void setupCards() {
         cardManager.a();
-        currentCard = new CurrentCardView(n, getString(2131624374),
+        currentCard = new CurrentCardView(activityContext, getString(2131624374),
                 this);
-        currentDetailCard = new CurrentDetailCardView(n, getString(2131624375));
-        forecastCompareCard = new ForecastCompareCardView(n, getString(2131624380));
-        DailyCardView dailyCard = new DailyCardView(n, getString(2131624376));
-        HourlyCardView hourlyCard = new HourlyCardView(n, getString(2131624377));
-        windCard = new WindCardView(n, getString(2131624381));
-        AqiCardView aqiCard = new AqiCardView(n, getString(R.string.card_title_aqi));
+        currentDetailCard = new CurrentDetailCardView(activityContext, getString(2131624375));
+        forecastCompareCard = new ForecastCompareCardView(activityContext, getString(2131624380));
+        DailyCardView dailyCard = new DailyCardView(activityContext, getString(2131624376));
+        HourlyCardView hourlyCard = new HourlyCardView(activityContext, getString(2131624377));
+        windCard = new WindCardView(activityContext, getString(2131624381));
+        AqiCardView aqiCard = new AqiCardView(activityContext, getString(R.string.card_title_aqi));
         RadarCardView radarCard = null;
         try {
             // The radar card is added only above API 19. Any exception while building it is
             // swallowed, and the list is built without it.
             if (Build.VERSION.SDK_INT > 19) {
-                radarCard = new RadarCardView(n, getString(2131624379));
+                radarCard = new RadarCardView(activityContext, getString(2131624379));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        NewsCardView newsCard = new NewsCardView(n, getString(2131624378));
+        NewsCardView newsCard = new NewsCardView(activityContext, getString(2131624378));
 
         // Cards are shown in the order they are added here.
         cardManager.addCard(currentCard);
-        Log.e("MainCards","abTestIsB: "+ AbTestUtil.a(n));
+        Log.e("MainCards","abTestIsB: "+ AbTestUtil.a(activityContext));
         // Weather warning card only outside the B group of the A/B test
-        if (!AbTestUtil.a(n)) {
-            cardManager.addCard(new WeatherWarningCardView(n, "weather warning"));
+        if (!AbTestUtil.a(activityContext)) {
+            cardManager.addCard(new WeatherWarningCardView(activityContext, "weather warning"));
         }
         cardManager.addCard(currentDetailCard);
-        cardManager.addCard(new AdCardView(n, "ad card1", this));
+        cardManager.addCard(new AdCardView(activityContext, "ad card1", this));
         cardManager.addCard(forecastCompareCard);
         cardManager.addCard(hourlyCard);
         cardManager.addCard(dailyCard);
         cardManager.addCard(windCard);
         cardManager.addCard(aqiCard);
-        cardManager.addCard(new AdCardView(n, "ad card2", this));
+        cardManager.addCard(new AdCardView(activityContext, "ad card2", this));
         if (radarCard != null) {
             cardManager.addCard(radarCard);
         }
@@ -729,8 +729,8 @@ public class WeatherMainActivity extends AbsMainActivity
         currentCard.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 currentCard.getDataHeight() +
-                        DateFormatUtil.d(n) - DateFormatUtil.dpToPx(n, 56f)
-                        - DateFormatUtil.getStatusBarHeight(n) - currentCard.getMeasuredHeight()
+                        DateFormatUtil.d(activityContext) - DateFormatUtil.dpToPx(activityContext, 56f)
+                        - DateFormatUtil.getStatusBarHeight(activityContext) - currentCard.getMeasuredHeight()
                         - currentDetailCard.getMeasuredHeight() - forecastCompareCard.getMeasuredHeight()
         ));
     }
@@ -754,7 +754,7 @@ public class WeatherMainActivity extends AbsMainActivity
         if (blurImageProvider == null) return;
         if (currentCityWeather != null && currentCityWeather.cityInfo != null
                 && currentCityWeather.cityInfo.isValid() && currentCityWeather.weatherData.hasData) {
-            boolean isDay = DayTimeUtil.isDay(n, currentCityWeather.weatherData);
+            boolean isDay = DayTimeUtil.isDay(activityContext, currentCityWeather.weatherData);
             blurredView.setBlurredImg(blurImageProvider.getIconDrawable(String.valueOf(currentCityWeather.weatherData.current.weatherCode), isDay));
             // Day backgrounds get a lighter black tint (35) than night ones (60), as on the detail
             // screens. The fallback image also uses 60.
@@ -767,7 +767,7 @@ public class WeatherMainActivity extends AbsMainActivity
     }
 
     public void openActivityForResult(Class<?> activity, int res) {
-        this.startActivityForResult(new Intent(this.n, activity), res);
+        this.startActivityForResult(new Intent(this.activityContext, activity), res);
     }
 
     @Override
@@ -815,8 +815,8 @@ public class WeatherMainActivity extends AbsMainActivity
     @Override
     public boolean isFirstOpen() {
         // True only on the first recorded open of the app.
-        return AppUseInfo.getInstance(n)
-                .getOpenCount(n) == 1;
+        return AppUseInfo.getInstance(activityContext)
+                .getOpenCount(activityContext) == 1;
     }
 
     @Override
@@ -835,7 +835,7 @@ public class WeatherMainActivity extends AbsMainActivity
         if (drawerHeader != null) {
             drawerHeader.unregisterObservers(this, this);
         }
-        SDKContext.getInstance().getCityWeatherManager().unregisterCityWeatherObserver(n, cityObserver);
+        SDKContext.getInstance().getCityWeatherManager().unregisterCityWeatherObserver(activityContext, cityObserver);
     }
 
     /**
@@ -910,7 +910,7 @@ public class WeatherMainActivity extends AbsMainActivity
                                 // toast.
                                 if (result != -1) {
                                     loadingView.setVisibility(View.GONE);
-                                    ToastHelper.showToast(n, 2131624208);
+                                    ToastHelper.showToast(activityContext, 2131624208);
                                 }
                             }
                         });
@@ -944,13 +944,13 @@ public class WeatherMainActivity extends AbsMainActivity
 
         // The scroll hint plays only on the first open, and the stored flag makes sure it plays
         // once.
-        if (AppUseInfo.getInstance(n)
-                .getOpenCount(n) == 1
-                && !GuidePreferences.isFirstGuideShown(n)) {
-            GuidePreferences.setFirstGuideShown(n, true);
+        if (AppUseInfo.getInstance(activityContext)
+                .getOpenCount(activityContext) == 1
+                && !GuidePreferences.isFirstGuideShown(activityContext)) {
+            GuidePreferences.setFirstGuideShown(activityContext, true);
             playScrollHint();
         }
-        WidgetUpdater.a(n);
+        WidgetUpdater.a(activityContext);
     }
 
 
@@ -972,7 +972,7 @@ public class WeatherMainActivity extends AbsMainActivity
                         // has its own message. Any other failure code keeps whatever text is
                         // already there.
                         if (result == 1) {
-                            if (!NetworkUtil.isNetworkAvailable(n)) {
+                            if (!NetworkUtil.isNetworkAvailable(activityContext)) {
                                 errorText.setText(getString(2131624072));
                             } else {
                                 errorText.setText(getString(2131624074));
@@ -1022,10 +1022,10 @@ public class WeatherMainActivity extends AbsMainActivity
      */
     public final void maybeShowRateDialog(Activity activity) {
         if (rateManager != null
-                && AppUseInfo.getInstance(n)
-                .getOpenCount(n) >= 3
-                && DeviceStateUtil.b(n) == 0
-                && rateManager.a(n)
+                && AppUseInfo.getInstance(activityContext)
+                .getOpenCount(activityContext) >= 3
+                && DeviceStateUtil.b(activityContext) == 0
+                && rateManager.a(activityContext)
                 && !activity.isFinishing()
                 && !rateDialogShown) {
             // isDestroyed is only consulted above API 17; on 17 and below the dialog is shown

@@ -24,13 +24,13 @@ import unnamed.LifecycleListener;
  */
 public abstract class AbsMainActivity extends LBaseSupportActivity {
     /** This activity as a Context. */
-    public Context n;
+    public Context activityContext;
     private StartPagerView startPagerView;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        n = this;
+        activityContext = this;
     }
 
     @Override
