@@ -842,11 +842,11 @@ public class WeatherMainActivity extends AbsMainActivity
      * These callbacks only mark the screen stale. The redraw waits for the drawer callback that
      * checks needsRefresh.
      */
-    public void a(Context context, long timestampMillis) {
+    public void onUpdateIntervalChanged(Context context, long timestampMillis) {
         needsRefresh = true;
     }
 
-    public void b(Context context, long timestampMillis) {
+    public void onAutoUpdated(Context context, long timestampMillis) {
         needsRefresh = true;
     }
 

@@ -32,10 +32,10 @@ public class SDKConfigManager {
      */
     public interface ConfigObserver {
         /** The update interval changed to intervalMillis. */
-        void a(Context context, long intervalMillis);
+        void onUpdateIntervalChanged(Context context, long intervalMillis);
 
         /** The automatic update refreshed the current city at updateTimeMillis. */
-        void b(Context context, long updateTimeMillis);
+        void onAutoUpdated(Context context, long updateTimeMillis);
     }
 
     private final SDKContext sdk;
@@ -68,7 +68,7 @@ public class SDKConfigManager {
     public void setAutoUpdateWeatherConfig(Context context, long intervalMillis) {
         sdk.getPreferences().edit().putLong(KEY_INTERVAL, intervalMillis).apply();
         for (ConfigObserver observer : new ArrayList<>(observers)) {
-            observer.a(context, intervalMillis);
+            observer.onUpdateIntervalChanged(context, intervalMillis);
         }
         if (updateTask != null) {
             startAutoUpdate();
@@ -120,7 +120,7 @@ public class SDKConfigManager {
             public void onResult(Context ctx, int result, CityWeather data, Bundle extra) {
                 if (result == -1) {
                     for (ConfigObserver observer : new ArrayList<>(observers)) {
-                        observer.b(context, data.weatherData.updateTime);
+                        observer.onAutoUpdated(context, data.weatherData.updateTime);
                     }
                 }
             }

@@ -34,11 +34,11 @@ public class SDKConfigManagerTest {
         server = WeatherTestServer.start();
         SDKContext.getInstance().getSDKConfig().registerConfigObserver(RuntimeEnvironment.getApplication(),
                 new SDKConfigManager.ConfigObserver() {
-                    public void a(Context context, long intervalMillis) {
+                    public void onUpdateIntervalChanged(Context context, long intervalMillis) {
                         intervals.add(intervalMillis);
                     }
 
-                    public void b(Context context, long updateTimeMillis) {
+                    public void onAutoUpdated(Context context, long updateTimeMillis) {
                         updates.add(updateTimeMillis);
                     }
                 });
