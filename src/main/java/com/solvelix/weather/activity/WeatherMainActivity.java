@@ -850,27 +850,27 @@ public class WeatherMainActivity extends AbsMainActivity
         needsRefresh = true;
     }
 
-    public void a(Context context, String unit, int timestamp) {
+    public void onTemperatureUnitChanged(Context context, String unit, int timestamp) {
         needsRefresh = true;
     }
 
-    public void b(Context context, String unit, int timestamp) {
+    public void onPressureUnitChanged(Context context, String unit, int timestamp) {
         needsRefresh = true;
     }
 
-    public void c(Context context, String unit, int timestamp) {
+    public void onSpeedUnitChanged(Context context, String unit, int timestamp) {
         needsRefresh = true;
     }
 
-    public void d(Context context, String unit, int timestamp) {
+    public void onTimeFormatChanged(Context context, String unit, int timestamp) {
         needsRefresh = true;
     }
 
-    public void e(Context context, String unit, int timestamp) {
+    public void onDistanceUnitChanged(Context context, String unit, int timestamp) {
         needsRefresh = true;
     }
 
-    public void f(Context context, String unit, int timestamp) {
+    public void onPrecipitationUnitChanged(Context context, String unit, int timestamp) {
         needsRefresh = true;
     }
 

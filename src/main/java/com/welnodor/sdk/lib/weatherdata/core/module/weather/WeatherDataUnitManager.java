@@ -37,22 +37,22 @@ public class WeatherDataUnitManager {
      */
     public interface UnitObserver {
         /** Temperature unit changed. */
-        void a(Context context, String unit, int index);
+        void onTemperatureUnitChanged(Context context, String unit, int index);
 
         /** Pressure unit changed. */
-        void b(Context context, String unit, int index);
+        void onPressureUnitChanged(Context context, String unit, int index);
 
         /** Speed unit changed. */
-        void c(Context context, String unit, int index);
+        void onSpeedUnitChanged(Context context, String unit, int index);
 
         /** 12/24-hour clock changed. */
-        void d(Context context, String unit, int index);
+        void onTimeFormatChanged(Context context, String unit, int index);
 
         /** Distance unit changed; the app has no distance setting, so this is never called. */
-        void e(Context context, String unit, int index);
+        void onDistanceUnitChanged(Context context, String unit, int index);
 
         /** Precipitation unit changed; the app has no precipitation setting, so this is never called. */
-        void f(Context context, String unit, int index);
+        void onPrecipitationUnitChanged(Context context, String unit, int index);
     }
 
     private final SDKContext sdk;
@@ -107,7 +107,7 @@ public class WeatherDataUnitManager {
     public void setTempUnit(String unit) {
         store(KEY_TEMP, unit);
         for (UnitObserver observer : new ArrayList<>(observers)) {
-            observer.a(sdk.getContext(), unit, TEMP_F.equals(unit) ? 1 : 0);
+            observer.onTemperatureUnitChanged(sdk.getContext(), unit, TEMP_F.equals(unit) ? 1 : 0);
         }
     }
 
@@ -118,7 +118,7 @@ public class WeatherDataUnitManager {
     public void setPresUnit(String unit) {
         store(KEY_PRES, unit);
         for (UnitObserver observer : new ArrayList<>(observers)) {
-            observer.b(sdk.getContext(), unit, Arrays.asList(PRES_UNITS).indexOf(unit));
+            observer.onPressureUnitChanged(sdk.getContext(), unit, Arrays.asList(PRES_UNITS).indexOf(unit));
         }
     }
 
@@ -129,7 +129,7 @@ public class WeatherDataUnitManager {
     public void setSpeedUnit(String unit) {
         store(KEY_SPEED, unit);
         for (UnitObserver observer : new ArrayList<>(observers)) {
-            observer.c(sdk.getContext(), unit, Arrays.asList(SPEED_UNITS).indexOf(unit));
+            observer.onSpeedUnitChanged(sdk.getContext(), unit, Arrays.asList(SPEED_UNITS).indexOf(unit));
         }
     }
 
@@ -140,7 +140,7 @@ public class WeatherDataUnitManager {
     public void setClock24Unit(String unit) {
         store(KEY_CLOCK, unit);
         for (UnitObserver observer : new ArrayList<>(observers)) {
-            observer.d(sdk.getContext(), unit, unit.startsWith("24") ? 1 : 0);
+            observer.onTimeFormatChanged(sdk.getContext(), unit, unit.startsWith("24") ? 1 : 0);
         }
     }
 

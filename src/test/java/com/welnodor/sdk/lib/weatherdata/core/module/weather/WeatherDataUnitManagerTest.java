@@ -22,23 +22,23 @@ public class WeatherDataUnitManagerTest {
         WeatherDataUnitManager units = SDKContext.getInstance().getWeatherConfig();
         final List<String> told = new ArrayList<>();
         units.registerUnitObserver(RuntimeEnvironment.getApplication(), new WeatherDataUnitManager.UnitObserver() {
-            public void a(Context context, String unit, int index) {
+            public void onTemperatureUnitChanged(Context context, String unit, int index) {
                 told.add(unit + index);
             }
 
-            public void b(Context context, String unit, int index) {
+            public void onPressureUnitChanged(Context context, String unit, int index) {
             }
 
-            public void c(Context context, String unit, int index) {
+            public void onSpeedUnitChanged(Context context, String unit, int index) {
             }
 
-            public void d(Context context, String unit, int index) {
+            public void onTimeFormatChanged(Context context, String unit, int index) {
             }
 
-            public void e(Context context, String unit, int index) {
+            public void onDistanceUnitChanged(Context context, String unit, int index) {
             }
 
-            public void f(Context context, String unit, int index) {
+            public void onPrecipitationUnitChanged(Context context, String unit, int index) {
             }
         });
         units.setTempUnit(WeatherDataUnitManager.TEMP_F);
