@@ -885,7 +885,7 @@ public class WeatherMainActivity extends AbsMainActivity
     }
 
     private void handleCityManagerResult(Intent intent) {
-        if (intent != null && intent.getBooleanExtra(CityManagerActivity.k, false)) {
+        if (intent != null && intent.getBooleanExtra(CityManagerActivity.EXTRA_USE_LOCATION_CITY, false)) {
             refreshLocationWeather("location_manage");
         }
     }

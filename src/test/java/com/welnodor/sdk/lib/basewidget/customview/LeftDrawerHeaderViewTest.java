@@ -161,7 +161,7 @@ public class LeftDrawerHeaderViewTest {
         // The manager's "use my location" result makes the main screen refresh the location city.
         WeatherTestServer.setLocation(WeatherTestServer.LISBON_LAT, WeatherTestServer.LISBON_LON);
         shadow.receiveResult(started.intent, Activity.RESULT_OK,
-                new Intent().putExtra(CityManagerActivity.k, true));
+                new Intent().putExtra(CityManagerActivity.EXTRA_USE_LOCATION_CITY, true));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         waitForCity("Lisbon");
     }

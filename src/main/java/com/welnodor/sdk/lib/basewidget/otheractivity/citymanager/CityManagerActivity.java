@@ -27,13 +27,13 @@ import unnamed.WeatherResultListener;
 
 /**
  * Lists the added cities, adds one found by a name search on the weather server, removes one,
- * and chooses the location city: then it returns RESULT_OK with k set to true, and the caller
- * refreshes the location city.
+ * and chooses the location city: then it returns RESULT_OK with EXTRA_USE_LOCATION_CITY set to
+ * true, and the caller refreshes the location city.
  */
 public class CityManagerActivity extends LBaseSupportActivity {
 
     /** Result extra: true when the location city was chosen. */
-    public static String k = "extra_use_location_city";
+    public static final String EXTRA_USE_LOCATION_CITY = "extra_use_location_city";
 
     private CityWeatherManager manager;
     private ArrayAdapter<CityWeather> adapter;
@@ -52,7 +52,7 @@ public class CityManagerActivity extends LBaseSupportActivity {
         findViewById(R.id.city_manager_location).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(RESULT_OK, new Intent().putExtra(k, true));
+                setResult(RESULT_OK, new Intent().putExtra(EXTRA_USE_LOCATION_CITY, true));
                 finish();
             }
         });

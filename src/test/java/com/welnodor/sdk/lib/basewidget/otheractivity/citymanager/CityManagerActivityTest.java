@@ -63,6 +63,6 @@ public class CityManagerActivityTest {
         activity.findViewById(R.id.city_manager_location).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra(CityManagerActivity.k, false));
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra(CityManagerActivity.EXTRA_USE_LOCATION_CITY, false));
     }
 }
