@@ -19,6 +19,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvelix.weather.R;
 import com.welnodor.sdk.lib.basewidget.otheractivity.HelpQAActivity;
 import com.welnodor.sdk.lib.report.ReportManger;
 import com.welnodor.sdk.lib.weatherdata.core.SDKContext;
@@ -89,9 +90,9 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
     // interval list below all read from them.
     unitManager = SDKContext.getInstance().getWeatherConfig();
     configManager = SDKContext.getInstance().getSDKConfig();
-    View.inflate(context, 2131492891, this);
+    View.inflate(context, R.layout.layout_left_drawer_header, this);
 
-    contentView = findViewById(2131296688);
+    contentView = findViewById(R.id.ll_rate);
 
     // These values are read once here. Later changes need a new view or, for cities,
     // updateCityWeathers.
@@ -101,9 +102,9 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
 
     // A tint of 0 means no tint, so the three icons keep their own drawable colors.
     if (left_icon_color != 0) {
-      Drawable ic_location      = ((ImageView) findViewById(2131296387)).getDrawable();
-      Drawable ic_option        = ((ImageView) findViewById(2131296499)).getDrawable();
-      Drawable ic_notifications = ((ImageView) findViewById(2131296813)).getDrawable();
+      Drawable ic_location      = ((ImageView) findViewById(R.id.iv_location_icon)).getDrawable();
+      Drawable ic_option        = ((ImageView) findViewById(R.id.iv_option_icon)).getDrawable();
+      Drawable ic_notifications = ((ImageView) findViewById(R.id.iv_notifications_icon)).getDrawable();
       DrawableCompat.setTint(ic_location, left_icon_color);
       DrawableCompat.setTint(ic_option, left_icon_color);
       DrawableCompat.setTint(ic_notifications, left_icon_color);
@@ -111,10 +112,10 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
 
     // Unlike the tint, the "no background" value here is -1, not 0.
     if (left_top_text_bg != -1) {
-      findViewById(2131296639).setBackground(ContextCompat.getDrawable(context, left_top_text_bg));
+      findViewById(R.id.ll_left_top_app).setBackground(ContextCompat.getDrawable(context, left_top_text_bg));
     }
 
-    findViewById(2131296828).setOnClickListener(new OnClickListener() {
+    findViewById(R.id.ll_feedback).setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View view) {
         // Clicks are ignored until setDrawerOnClickListener supplies a listener. This null check
@@ -123,14 +124,14 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
       }
     });
 
-    findViewById(2131296634).setOnClickListener(new OnClickListener() {
+    findViewById(R.id.ll_add_city).setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View view) {
         if (listener != null) {listener.onAddCityClick();}
       }
     });
 
-    findViewById(2131296500).setOnClickListener(new OnClickListener() {
+    findViewById(R.id.ll_help).setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View view) {
         // The help page opens directly from this view and does not go through the listener.
@@ -138,7 +139,7 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
       }
     });
 
-    findViewById(2131296718).setOnClickListener(new OnClickListener() {
+    findViewById(R.id.ll_manage_cities).setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View view) {
         if (listener != null) {listener.onRefreshClick();}
@@ -147,10 +148,10 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
 
     // When share is hidden, that view also gets no click listener.
     if (BuildFlags.hideShare) {
-      findViewById(2131296814).setVisibility(GONE);
+      findViewById(R.id.ll_share).setVisibility(GONE);
     }
     else {
-      findViewById(2131296814).setOnClickListener(new OnClickListener() {
+      findViewById(R.id.ll_share).setOnClickListener(new OnClickListener() {
         @Override
         public void onClick(View view) {
           if (listener != null) {listener.onShareClick();}
@@ -158,7 +159,7 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
       });
     }
 
-    RecyclerView recyclerView = findViewById(2131296712);
+    RecyclerView recyclerView = findViewById(R.id.rv_drawer_cities);
     recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
     // The adapter starts with the list from getAllCityWeathers. Its add item reports
     // onCityAddClick, which is separate from the header's onAddCityClick.
@@ -176,7 +177,7 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
     });
     recyclerView.setAdapter(cityAdapter);
 
-    tempUnitSwitch = findViewById(2131296929);
+    tempUnitSwitch = findViewById(R.id.select_temp_unit);
     // The switch starts on the left. Only the F value stored by this switch moves it to the right,
     // and any other unit string shows the C side.
     if (unitManager.getTempUnit().equals("\u2109")) {
@@ -197,7 +198,7 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
       }
     });
 
-    eveningSwitch = findViewById(2131296906);
+    eveningSwitch = findViewById(R.id.switch_evening_report);
     // The switch state is read once here. Toggling it opens or closes the evening report right
     // away.
     eveningSwitch.setChecked(ReportManger.isEveningReportOpen(context));
@@ -213,7 +214,7 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
       }
     });
 
-    linkText = findViewById(2131297116);
+    linkText = findViewById(R.id.tv_privacy_link);
     linkText.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -222,9 +223,9 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
     });
     linkText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-    presUnitText = findViewById(2131297114);
+    presUnitText = findViewById(R.id.tv_pres_unit);
     presUnitText.setText(unitManager.getPresUnit());
-    presUnitRow = findViewById(2131296690);
+    presUnitRow = findViewById(R.id.ll_pres_unit);
     presUnitNames = WeatherDataUnitManager.getPresUnitNames();
     presUnitRow.setOnClickListener(new OnClickListener() {
       @Override
@@ -233,7 +234,7 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
         // UnitPrefs, not from getPresUnit, and the two stay in step only because the handler below
         // writes both.
         presUnitDialog = new AlertDialog.Builder(context)
-                .setTitle(2131624324)
+                .setTitle(R.string.dialog_title_pres_unit)
                 .setSingleChoiceItems(presUnitNames, UnitPrefs.getPresUnitIndex(context),
                         new DialogInterface.OnClickListener() {
                           @Override
@@ -251,7 +252,7 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
       }
     });
 
-    intervalText = findViewById(2131297083);
+    intervalText = findViewById(R.id.tv_update_interval);
     int[] updateWeatherIntervals = configManager.getUpdateWeatherIntervalsRes();
     intervalNames = new String[updateWeatherIntervals.length];
     for (int i = 0; i < updateWeatherIntervals.length; i++) {
@@ -263,12 +264,12 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
     // intervalMillis is indexed in parallel with intervalNames, so it needs at least as many
     // entries.
     intervalMillis = configManager.getUpdateWeatherIntervalsMills();
-    intervalRow = findViewById(2131296691);
+    intervalRow = findViewById(R.id.ll_update_interval);
     intervalRow.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
         intervalDialog = new AlertDialog.Builder(context)
-                .setTitle(2131624305)
+                .setTitle(R.string.dialog_title_update_interval)
                 .setSingleChoiceItems(intervalNames, UnitPrefs.getIntervalIndex(context),
                         new DialogInterface.OnClickListener() {
                           @Override
@@ -283,7 +284,7 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
       }
     });
 
-    autoUpdateSwitch = findViewById(2131296908);
+    autoUpdateSwitch = findViewById(R.id.switch_auto_update);
     autoUpdateSwitch.setChecked(ReminderSettings.isAutoUpdateEnabled(context));
     autoUpdateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -297,7 +298,7 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
       }
     });
 
-    morningSwitch = findViewById(2131296907);
+    morningSwitch = findViewById(R.id.switch_morning_report);
     morningSwitch.setChecked(ReportManger.isMorningReportOpen(context));
     morningSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -311,15 +312,15 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
       }
     });
 
-    speedUnitText = findViewById(2131297139);
+    speedUnitText = findViewById(R.id.tv_speed_unit);
     speedUnitText.setText(unitManager.getSpeedUnit());
-    speedUnitRow = findViewById(2131296694);
+    speedUnitRow = findViewById(R.id.ll_speed_unit);
     speedUnitNames = WeatherDataUnitManager.getSpeedUnitNames();
     speedUnitRow.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
         speedUnitDialog = new AlertDialog.Builder(context)
-                .setTitle(2131624329)
+                .setTitle(R.string.dialog_title_speed_unit)
                 .setSingleChoiceItems(speedUnitNames, UnitPrefs.getSpeedUnitIndex(context),
                         new DialogInterface.OnClickListener() {
                           @Override
@@ -334,7 +335,7 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
       }
     });
 
-    clock24Switch = findViewById(2131296930);
+    clock24Switch = findViewById(R.id.select_clock_24);
     // A 24-hour clock puts the switch on the right. Left stores the value beginning with 12, and
     // right stores the one beginning with 24.
     if (unitManager.isClock24Unit()) {
