@@ -13,6 +13,7 @@ import com.welnodor.sdk.lib.net.NetManager;
 import com.welnodor.sdk.lib.statistical.StatisticalManager;
 import com.welnodor.sdk.lib.statistical.privacy.PrivacyManager;
 import com.welnodor.sdk.lib.weatherdata.core.SDKContext;
+import com.welnodor.sdk.lib.weatherdata.core.module.weather.WeatherDataUnitManager;
 import com.welnodor.sdk.lib.widget.status.WidgetStatusManager;
 
 import java.util.ArrayList;
@@ -239,7 +240,7 @@ public abstract class WeatherBaseApplication extends LBaseApplication
 
                 @Override
                 public String getTemperatureUnit(Context context) {
-                    return "℃";
+                    return WeatherDataUnitManager.TEMP_C;
                 }
 
                 @Override
@@ -259,7 +260,7 @@ public abstract class WeatherBaseApplication extends LBaseApplication
 
                 @Override
                 public String getTimeFormat(Context context) {
-                    return "24小时制";
+                    return WeatherDataUnitManager.CLOCK_24;
                 }
             });
             // auto update every three hours

@@ -180,7 +180,7 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
     tempUnitSwitch = findViewById(R.id.select_temp_unit);
     // The switch starts on the left. Only the F value stored by this switch moves it to the right,
     // and any other unit string shows the C side.
-    if (unitManager.getTempUnit().equals("\u2109")) {
+    if (unitManager.getTempUnit().equals(WeatherDataUnitManager.TEMP_F)) {
       tempUnitSwitch.setSelectLeftOrRight(false);
     }
     tempUnitSwitch.setOnStateChangeListener(new SelectView.StateChangeListener() {
@@ -190,10 +190,10 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
         if (left) {
           // Left stores the C unit and right stores the F unit. This must stay the inverse of the
           // check above.
-          unitManager.setTempUnit("\u2103");
+          unitManager.setTempUnit(WeatherDataUnitManager.TEMP_C);
         }
         else {
-          unitManager.setTempUnit("\u2109");
+          unitManager.setTempUnit(WeatherDataUnitManager.TEMP_F);
         }
       }
     });
@@ -348,7 +348,7 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
           unitManager.setClock24Unit("12\u5c0f\u65f6\u5236");
         }
         else {
-          unitManager.setClock24Unit("24\u5c0f\u65f6\u5236");
+          unitManager.setClock24Unit(WeatherDataUnitManager.CLOCK_24);
         }
       }
     });
