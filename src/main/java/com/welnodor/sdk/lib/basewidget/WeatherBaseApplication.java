@@ -132,7 +132,7 @@ public abstract class WeatherBaseApplication extends LBaseApplication
     private void initPrivacy() {
         PrivacyManager
                 .getInstance()
-                .setIconRes(2131230896).setNameRes(R.string.app_name)
+                .setIconRes(com.solvelix.weather.R.drawable.ic_app_logo).setNameRes(R.string.app_name)
                 .setPrivacyLevel(this, 2)
                 .setPrivacyUrl("https://policy.example/privacy").setTermsOfUse("https://policy.example/terms")
                 .init(this);

@@ -8,6 +8,8 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.solvelix.weather.R;
+
 import unnamed.StyleableRes;
 
 /**
@@ -32,7 +34,7 @@ public class AdBackgroundView extends View {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableRes.Styleable.AdBackgroundView);
-        color = ta.getColor(0, getResources().getColor(2131099897));
+        color = ta.getColor(0, getResources().getColor(R.color.ad_background_default));
         ta.recycle();
     }
 

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.solvelix.weather.R;
+
 /**
  * 5颗星评分控件
  * <br/>
@@ -39,12 +41,12 @@ public class EvaluationStarView extends LinearLayout {
   }
 
   private void initViews() {
-    View.inflate(context, 2131493085, this);
-    star1 = findViewById(2131296952);
-    star2 = findViewById(2131296953);
-    star3 = findViewById(2131296954);
-    star4 = findViewById(2131296955);
-    star5 = findViewById(2131296956);
+    View.inflate(context, R.layout.view_evaluation_star, this);
+    star1 = findViewById(R.id.iv_star1);
+    star2 = findViewById(R.id.iv_star2);
+    star3 = findViewById(R.id.iv_star3);
+    star4 = findViewById(R.id.iv_star4);
+    star5 = findViewById(R.id.iv_star5);
   }
 
   /**

@@ -16,6 +16,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.solvelix.weather.R;
+
 import unnamed.StyleableRes;
 
 /**
@@ -138,7 +140,7 @@ public class AdLoadingView extends View {
         if (iconBitmap != null && !iconBitmap.isRecycled())
             iconBitmap.recycle();
 
-        final Bitmap raw = BitmapFactory.decodeResource(getResources(), 2131231299);
+        final Bitmap raw = BitmapFactory.decodeResource(getResources(), R.drawable.ad_loading_icon);
         // Height is 29/38 of the width. For example, an iconSize of 76 px gives a 76 x 58 bitmap.
         iconBitmap = Bitmap.createScaledBitmap(raw, iconSize, 29*iconSize/38, true);
         // createScaledBitmap can return the source itself when no scaling is needed. The source is
