@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.solvelix.weather.R;
+import com.welnodor.sdk.ads.banner.base.AmberBannerAd;
 import com.welnodor.sdk.lib.basewidget.AbsMainActivity;
 import com.welnodor.sdk.lib.basewidget.basecard.AmberCardView;
 
@@ -42,9 +44,9 @@ public class AdCardView extends AmberCardView {
     private void initAd() {
         // Inflating with this as root attaches the layout to the card. The ad container is then
         // looked up inside it.
-        RelativeLayout adLayout = (RelativeLayout) View.inflate(super.context, 2131492944, this).findViewById(2131296331);
+        RelativeLayout adLayout = View.inflate(super.context, R.layout.card_ad_layout, this).findViewById(R.id.ad_container);
 
-        AdLoader adLoader = new AdLoader(context, context.getString(2131624389), context.getString(2131624388), AdConfig.getDefaultConfig(), new AdListener() {
+        AdLoader adLoader = new AdLoader(context, context.getString(R.string.ad_app_id), context.getString(R.string.ad_card_placement_id), AdConfig.getDefaultConfig(), new AdListener() {
             @Override
             public void onAdLoaded(AdResult adResult) {
                 // Native ads are created, prepared and bound, in that order, before being added.
@@ -99,7 +101,7 @@ public class AdCardView extends AmberCardView {
                 // The container attaches itself to adLayout; nothing is added here directly.
                 container.attachTo(adLayout);
             }
-        }, null, 1003);
+        }, null, AmberBannerAd.AMBER_BANNER_SIZE_250);
         adLoader.load();
     }
 
