@@ -21,16 +21,10 @@ import unnamed.CityWeather;
  * Ad loading starts in the constructor, so each instance issues exactly one load.
  */
 public class AdCardView extends AmberCardView {
-    /**
-     * Holds the same context as the inherited public field of the same name; both are set from the
-     * constructor argument.
-     */
-    private Context context;
     private AbsMainActivity mainActivity;
 
     public AdCardView(Context context, String cardName, AbsMainActivity mainActivity) {
         super(context, cardName);
-        this.context=context;
         this.mainActivity=mainActivity;
         initAd();
     }
@@ -44,7 +38,7 @@ public class AdCardView extends AmberCardView {
     private void initAd() {
         // Inflating with this as root attaches the layout to the card. The ad container is then
         // looked up inside it.
-        RelativeLayout adLayout = View.inflate(super.context, R.layout.card_ad_layout, this).findViewById(R.id.ad_container);
+        RelativeLayout adLayout = View.inflate(context, R.layout.card_ad_layout, this).findViewById(R.id.ad_container);
 
         AdLoader adLoader = new AdLoader(context, context.getString(R.string.ad_app_id), context.getString(R.string.ad_card_placement_id), AdConfig.getDefaultConfig(), new AdListener() {
             @Override
