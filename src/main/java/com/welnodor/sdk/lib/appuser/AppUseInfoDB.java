@@ -202,7 +202,7 @@ class AppUseInfoDB extends BaseWidget {
                 setConfig(context, STATISTICAL_DAY_CONTINUOUS_MAX, nowDay);
                 // This copies the current streak start, so that start must already be written
                 // above before this line runs.
-                setConfig(context, STATISTICAL_DAY_CONTINUOUS_MAX_START_TIME, (long) getConfig(context, STATISTICAL_DAY_CONTINUOUS_NOW_START_TIME, 0L));
+                setConfig(context, STATISTICAL_DAY_CONTINUOUS_MAX_START_TIME, getConfig(context, STATISTICAL_DAY_CONTINUOUS_NOW_START_TIME, 0L));
                 mUseCallBack.onHistoryMaxContinuousUseDayCountChange(context, maxContinuousUseDay, nowDay);
             }
 

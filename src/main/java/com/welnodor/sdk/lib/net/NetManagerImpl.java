@@ -72,7 +72,7 @@ class NetManagerImpl extends NetManager {
      */
     @Override
     public synchronized Headers getGlobalHeader() {
-        return mGlobalHeader == null ? null : (Headers) mGlobalHeader.clone();
+        return mGlobalHeader == null ? null : mGlobalHeader.clone();
     }
 
     @Override
@@ -83,7 +83,7 @@ class NetManagerImpl extends NetManager {
 
     @Override
     public synchronized Params getGlobalParams() {
-        return mGlobalParams == null ? null : (Params) mGlobalParams.clone();
+        return mGlobalParams == null ? null : mGlobalParams.clone();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class FlowInterstitialActivity extends Activity {
         if (intent != null) {
             // Missing extras keep their defaults, null and -1. A null flowData makes bindData
             // finish the activity.
-            flowData = (FlowData) getIntent().getParcelableExtra("key_flow_data");
+            flowData = getIntent().getParcelableExtra("key_flow_data");
             broadcastIdentifier = getIntent().getLongExtra("flow_broadcast_identifier", -1);
         }
 

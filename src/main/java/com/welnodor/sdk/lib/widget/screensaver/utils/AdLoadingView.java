@@ -112,7 +112,7 @@ public class AdLoadingView extends View {
         orientation = ta.getInt(1, defaultOrientation);
         color = ta.getColor(3, defaultColor);
         textSize = ta.getDimensionPixelSize(4, defaultTextSize);
-        iconSize = (int) ta.getDimensionPixelSize(0, defaultIconSize);
+        iconSize = ta.getDimensionPixelSize(0, defaultIconSize);
         textSpace = ta.getDimensionPixelSize(5, defaultTextSpace);
         ta.recycle();
 
