@@ -97,8 +97,7 @@ public abstract class WeatherBaseApplication extends LBaseApplication
             @Override
             public List<SyncTask> getSyncTasks(Context context) {
                 // Always empty, so only the single task from getSyncTask is ever supplied.
-                List<SyncTask> syncTasks = new ArrayList<>();
-                return syncTasks;
+                return new ArrayList<>();
             }
 
             @NonNull
@@ -118,8 +117,7 @@ public abstract class WeatherBaseApplication extends LBaseApplication
                         pkgName = WeatherBaseApplication.this.getPackageName();
                     }
                 }
-                SyncTask task = new SyncTask(pkgName);
-                return task;
+                return new SyncTask(pkgName);
             }
         });
         // Auto update is not started on the main app's first open.

@@ -80,9 +80,8 @@ public class FlowInterstitialActivity extends Activity {
         mainImage.post(new Runnable() {
             @Override
             public void run() {
-                int mainImageWidthDp = mainImage.getWidth();
                 ViewGroup.LayoutParams layoutParams = mainImage.getLayoutParams();
-                layoutParams.height = (int) (mainImageWidthDp / 1.91f);
+                layoutParams.height = (int) (mainImage.getWidth() / 1.91f);
                 mainImage.setLayoutParams(layoutParams);
             }
         });

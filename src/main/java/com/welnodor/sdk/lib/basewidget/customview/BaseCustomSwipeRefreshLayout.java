@@ -33,7 +33,6 @@ public class BaseCustomSwipeRefreshLayout extends SwipeRefreshLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean b = true;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 //获取down时候的坐标
@@ -66,8 +65,7 @@ public class BaseCustomSwipeRefreshLayout extends SwipeRefreshLayout {
         if (!this.attached) {
             return true;
         }
-        b = super.onInterceptTouchEvent(ev);
-        return b;
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override

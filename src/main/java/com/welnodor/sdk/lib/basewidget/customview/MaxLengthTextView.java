@@ -37,9 +37,8 @@ public class MaxLengthTextView extends AppCompatTextView {
   @Override
   public void setText(CharSequence text, TextView.BufferType type) {
     String text_str = text == null ? "" : text.toString();
-    Integer max_length = maxLength;
-    if (max_length != null && text_str.length() > max_length) {
-      text_str = text_str.substring(0, max_length) + "...";
+    if (maxLength != null && text_str.length() > maxLength) {
+      text_str = text_str.substring(0, maxLength) + "...";
     }
     super.setText(text_str, type);
   }
