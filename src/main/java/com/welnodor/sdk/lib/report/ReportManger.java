@@ -114,7 +114,7 @@ public class ReportManger {
                     tomorrow.getMaxTemp(context) + unit, tomorrow.getMinTemp(context) + unit);
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL,
                     context.getString(R.string.report_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
         }

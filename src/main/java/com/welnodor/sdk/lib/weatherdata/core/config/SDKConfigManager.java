@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.solvelix.weather.R;
 import com.welnodor.sdk.lib.weatherdata.core.SDKContext;
+import com.welnodor.sdk.lib.weatherdata.core.module.cityWeather.CityWeatherManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +119,7 @@ public class SDKConfigManager {
         sdk.getCityWeatherManager().updateCurrentCityWeather(true, new WeatherResultListener<CityWeather>() {
             @Override
             public void onResult(Context ctx, int result, CityWeather data, Bundle extra) {
-                if (result == -1) {
+                if (result == CityWeatherManager.RESULT_SUCCESS) {
                     for (ConfigObserver observer : new ArrayList<>(observers)) {
                         observer.onAutoUpdated(context, data.weatherData.updateTime);
                     }
