@@ -58,21 +58,21 @@ import java.util.concurrent.TimeUnit;
                 super.handleMessage(msg);
                 Log.d(TAG, "handleMessage");
                 if (msg.what == MSG_UPDATE_DAY) {
-                    notifyInstallDayCountChang();
+                    notifyInstallDayCountChange();
                 } else if (msg.what == MSG_UPDATE_SESSION_EVENT) {
                     startSendNewDayEvent();
                 }
             }
         };
 
-        notifyInstallDayCountChang();
+        notifyInstallDayCountChange();
         startSendNewDayEvent();
 
         // 广播，时间变更
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                notifyInstallDayCountChang();
+                notifyInstallDayCountChange();
                 startSendNewDayEvent();
             }
         };
@@ -173,14 +173,14 @@ import java.util.concurrent.TimeUnit;
         }
     }
 
-    public synchronized void notifyInstallDayCountChang() {
+    public synchronized void notifyInstallDayCountChange() {
         mHandle.removeMessages(MSG_UPDATE_DAY);
         long last = mAppUseInfoDB.getLastInstallDay(mApplicationContext);
-        long i = mAppUseInfoDB.getInstallDay(mApplicationContext);
+        long installDay = mAppUseInfoDB.getInstallDay(mApplicationContext);
         // Reports only increases, so a backwards clock change never produces a lower day count.
-        if (i > last) {
-            mAppUseInfoDB.setLastInstallDay(mApplicationContext, i);
-            onInstallDayCountChange(mApplicationContext, last, i);
+        if (installDay > last) {
+            mAppUseInfoDB.setLastInstallDay(mApplicationContext, installDay);
+            onInstallDayCountChange(mApplicationContext, last, installDay);
         }
         // Wakes 30 s after the next whole day since install time. For example, with install at
         // 09:00 and now at 15:00 a day later, 6h have passed in the current day, so the delay is
