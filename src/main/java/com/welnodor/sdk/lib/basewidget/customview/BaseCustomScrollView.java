@@ -173,7 +173,7 @@ public class BaseCustomScrollView extends NestedScrollView {
 
 
     /**
-     * The offset recorded at the last release or fling step, returned by getLastT.
+     * The offset recorded at the last release or fling step, returned by getLastScrollY.
      */
     public int lastScrollY = 0;
 
@@ -181,7 +181,7 @@ public class BaseCustomScrollView extends NestedScrollView {
         this.scrollListener = scrollListener;
     }
 
-    public int getLastT() {
+    public int getLastScrollY() {
         return lastScrollY;
     }
 
@@ -208,8 +208,8 @@ public class BaseCustomScrollView extends NestedScrollView {
     }
 
     @Override
-    public void fling(int translationY) {
-        super.fling(translationY);
+    public void fling(int velocityY) {
+        super.fling(velocityY);
     }
 
     public interface ScrollListener {
