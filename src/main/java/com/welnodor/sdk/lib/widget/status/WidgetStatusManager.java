@@ -59,9 +59,9 @@ public abstract class WidgetStatusManager {
 
     public abstract void updateUsingWidgetNumber(int number);
 
-    public abstract void registerObserver(WidgetStatusObserver mMainPageWidgetStateListener);
+    public abstract void registerObserver(WidgetStatusObserver observer);
 
-    public abstract void unregisterObserver(WidgetStatusObserver mMainPageWidgetStateListener);
+    public abstract void unregisterObserver(WidgetStatusObserver observer);
 
     public abstract String getMainWidget();
 

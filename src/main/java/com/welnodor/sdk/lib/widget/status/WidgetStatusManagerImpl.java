@@ -109,8 +109,8 @@ final class WidgetStatusManagerImpl extends WidgetStatusManager {
                 @Override
                 public void run() {
                     synchronized (mList) {
-                        for (WidgetStatusObserver mMainPageWidgetStateListener : mList) {
-                            mMainPageWidgetStateListener.onThemeChanged(lastTheme, packageName);
+                        for (WidgetStatusObserver observer : mList) {
+                            observer.onThemeChanged(lastTheme, packageName);
                         }
                     }
                 }
@@ -150,8 +150,8 @@ final class WidgetStatusManagerImpl extends WidgetStatusManager {
                 @Override
                 public void run() {
                     synchronized (mList) {
-                        for (WidgetStatusObserver mMainPageWidgetStateListener : mList) {
-                            mMainPageWidgetStateListener.onWidgetNumberChanged(lastSize, currentSize);
+                        for (WidgetStatusObserver observer : mList) {
+                            observer.onWidgetNumberChanged(lastSize, currentSize);
                         }
                     }
                 }
@@ -172,22 +172,22 @@ final class WidgetStatusManagerImpl extends WidgetStatusManager {
     }
 
     @Override
-    public void registerObserver(WidgetStatusObserver mMainPageWidgetStateListener) {
-        if (mMainPageWidgetStateListener != null) {
+    public void registerObserver(WidgetStatusObserver observer) {
+        if (observer != null) {
             synchronized (mList) {
                 // Duplicates are skipped, so each observer is called once per change.
-                if (!mList.contains(mMainPageWidgetStateListener)) {
-                    mList.add(mMainPageWidgetStateListener);
+                if (!mList.contains(observer)) {
+                    mList.add(observer);
                 }
             }
         }
     }
 
     @Override
-    public void unregisterObserver(WidgetStatusObserver mMainPageWidgetStateListener) {
-        if (mMainPageWidgetStateListener != null) {
+    public void unregisterObserver(WidgetStatusObserver observer) {
+        if (observer != null) {
             synchronized (mList) {
-                mList.remove(mMainPageWidgetStateListener);
+                mList.remove(observer);
             }
         }
     }
