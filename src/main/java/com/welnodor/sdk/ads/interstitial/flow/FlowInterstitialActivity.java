@@ -39,11 +39,11 @@ public class FlowInterstitialActivity extends Activity {
      */
     public static void start(Context context, FlowData data, long identifier) {
         // The cast throws ClassCastException if the registry holds anything other than a Class.
-        Class<?> tempClass = (Class<?>) ObjectRegistry.getInstance().get("key_flow_interstitial_activity");
-        if (tempClass == null) {
-            tempClass = FlowInterstitialActivity.class;
+        Class<?> activityClass = (Class<?>) ObjectRegistry.getInstance().get("key_flow_interstitial_activity");
+        if (activityClass == null) {
+            activityClass = FlowInterstitialActivity.class;
         }
-        Intent intent = new Intent(context, tempClass);
+        Intent intent = new Intent(context, activityClass);
         intent.putExtra("key_flow_data", data);
         intent.putExtra("flow_broadcast_identifier", identifier);
         // Required when context is not an Activity. Starting an activity from such a context

@@ -84,10 +84,10 @@ public class MarqueeHorizontalTextView extends androidx.appcompat.widget.AppComp
 
     @Override
     public void onDraw(Canvas canvas) {
-        Paint.FontMetricsInt p = textPaint.getFontMetricsInt();//获取画笔属性
+        Paint.FontMetricsInt fontMetrics = textPaint.getFontMetricsInt();//获取画笔属性
         // Centres the text vertically; top is negative, so height 40, top -30 and bottom 8 give a
         // baseline of (40 - 8 + 30) / 2 = 31.
-        textBaselineY = (getHeight() - p.bottom - p.top) / 2;
+        textBaselineY = (getHeight() - fontMetrics.bottom - fontMetrics.top) / 2;
         if (textWidth <= getWidth()) {
             canvas.drawText(text, 0, textBaselineY, textPaint);
         } else {

@@ -63,8 +63,8 @@ public class TransparentActivity extends Activity {
 
             String window = ComponentHelper.restoreClassName(intent.getStringExtra("key_class"));
             Class<?> cls = Class.forName(window);
-            Constructor cst = cls.getConstructor(Context.class);
-            floatWindow = (FloatWindowContent) cst.newInstance(this);
+            Constructor constructor = cls.getConstructor(Context.class);
+            floatWindow = (FloatWindowContent) constructor.newInstance(this);
             Bundle bundle = intent.getExtras();
             if (bundle == null) {
                 bundle = new Bundle();
@@ -81,13 +81,13 @@ public class TransparentActivity extends Activity {
                 return;
             }
 
-            WindowManager.LayoutParams highest = getWindow().getAttributes();
+            WindowManager.LayoutParams params = getWindow().getAttributes();
 
             // Touches outside the window's bounds go to the windows behind it.
-            highest.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-            LayoutHelper.apply(LayoutHelper.DEFAULT_PROVIDER.provide(floatWindow), highest);
+            params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+            LayoutHelper.apply(LayoutHelper.DEFAULT_PROVIDER.provide(floatWindow), params);
 
-            getWindow().setAttributes(highest);
+            getWindow().setAttributes(params);
 
             floatWindow.setDismissListener(new WindowDisappearObserver.DismissListener() {
 
@@ -98,7 +98,7 @@ public class TransparentActivity extends Activity {
                 }
             });
             // The content is sized to the width and height taken from the window attributes.
-            setContentView(body, new FrameLayout.LayoutParams(highest.width, highest.height));
+            setContentView(body, new FrameLayout.LayoutParams(params.width, params.height));
             floatWindow.onShow();
 
         } catch (Exception e) {
