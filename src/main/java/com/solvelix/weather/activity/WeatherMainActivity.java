@@ -621,7 +621,7 @@ public class WeatherMainActivity extends AbsMainActivity
             }
 
             @Override
-            public void onLocationClick() {
+            public void onFeedbackClick() {
                 FeedbackDialog.Builder builder = new FeedbackDialog.Builder("com.solvelix.weather.pro",
                         getString(org.litepal.R.string.app_name));
                 FeedbackDialog dialog = builder.a("feedback@mail.example")
@@ -629,8 +629,8 @@ public class WeatherMainActivity extends AbsMainActivity
                 dialog.show(getSupportFragmentManager(), "custom-dialog");
             }
 
-            // Despite its name, this opens the city manager once the drawer has had time to close.
-            public void onRefreshClick() {
+            // Opens the city manager once the drawer has had time to close.
+            public void onManageCitiesClick() {
                 runAfterDrawerClose(new Runnable() {
                     public void run() {
                         openActivityForResult(CityManagerActivity.class, REQUEST_CITY_MANAGER);
@@ -639,8 +639,8 @@ public class WeatherMainActivity extends AbsMainActivity
 
             }
 
-            // Despite its name, this refreshes the location city's weather.
-            public void onCityAddClick() {
+            // Refreshes the location city's weather.
+            public void onMyLocationClick() {
                 refreshLocationWeather("location_left_drawer");
             }
 

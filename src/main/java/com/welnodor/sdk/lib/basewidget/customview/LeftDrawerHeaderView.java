@@ -120,7 +120,7 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
       public void onClick(View view) {
         // Clicks are ignored until setDrawerOnClickListener supplies a listener. This null check
         // is repeated in every callback.
-        if (listener != null) {listener.onLocationClick();}
+        if (listener != null) {listener.onFeedbackClick();}
       }
     });
 
@@ -142,7 +142,7 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
     findViewById(R.id.ll_manage_cities).setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View view) {
-        if (listener != null) {listener.onRefreshClick();}
+        if (listener != null) {listener.onManageCitiesClick();}
       }
     });
 
@@ -162,7 +162,7 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
     RecyclerView recyclerView = findViewById(R.id.rv_drawer_cities);
     recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
     // The adapter starts with the list from getAllCityWeathers. Its add item reports
-    // onCityAddClick, which is separate from the header's onAddCityClick.
+    // onMyLocationClick, which is separate from the header's onAddCityClick.
     cityAdapter = new CityWeatherAdapter(context, cities);
     cityAdapter.setOnCityClickListener(new CityWeatherAdapter.OnCityClickListener() {
       @Override
@@ -172,7 +172,7 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
 
       @Override
       public void onAddClick(View v) {
-        if (listener != null) {listener.onCityAddClick();}
+        if (listener != null) {listener.onMyLocationClick();}
       }
     });
     recyclerView.setAdapter(cityAdapter);
@@ -361,16 +361,16 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
   }
 
   /**
-   * Click callbacks for the header. onAddCityClick comes from the header button and onCityAddClick
+   * Click callbacks for the header. onAddCityClick comes from the header button and onMyLocationClick
    * from the list's add item.
    */
   public interface DrawerListener {
     void onCityClick(int position);
-    void onCityAddClick();
-    void onLocationClick();
+    void onMyLocationClick();
+    void onFeedbackClick();
     void onAddCityClick();
     void onLinkClick();
-    void onRefreshClick();
+    void onManageCitiesClick();
     void onShareClick();
   }
 
