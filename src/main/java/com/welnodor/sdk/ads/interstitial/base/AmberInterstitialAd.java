@@ -81,7 +81,7 @@ public abstract class AmberInterstitialAd {
         }
 
         @Override
-        public void onError(String ad) {
+        public void onError(String error) {
 
         }
 
