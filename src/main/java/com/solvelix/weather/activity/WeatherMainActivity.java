@@ -664,9 +664,9 @@ public class WeatherMainActivity extends AbsMainActivity
         // The rate entry in the drawer header starts hidden when this check returns false; b(true)
         // also hides it later.
         if (rateManager != null && !rateManager.a((Context) this)) {
-            drawerHeader.contentView.setVisibility(View.GONE);
+            drawerHeader.rateRow.setVisibility(View.GONE);
         }
-        drawerHeader.contentView.setOnClickListener(new OnClickListener() {
+        drawerHeader.rateRow.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (rateManager != null) {
                     rateManager.a(WeatherMainActivity.this, "setting");
@@ -823,7 +823,7 @@ public class WeatherMainActivity extends AbsMainActivity
     public void b(boolean show) {
         // Only hides the rate entry. A false value never shows it again.
         if (show) {
-            drawerHeader.contentView.setVisibility(View.GONE);
+            drawerHeader.rateRow.setVisibility(View.GONE);
         }
     }
 

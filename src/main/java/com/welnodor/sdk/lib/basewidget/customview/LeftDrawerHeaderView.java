@@ -92,7 +92,7 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
     configManager = SDKContext.getInstance().getSDKConfig();
     View.inflate(context, R.layout.layout_left_drawer_header, this);
 
-    contentView = findViewById(R.id.ll_rate);
+    rateRow = findViewById(R.id.ll_rate);
 
     // These values are read once here. Later changes need a new view or, for cities,
     // updateCityWeathers.
@@ -374,7 +374,7 @@ public abstract class LeftDrawerHeaderView extends LinearLayout {
     void onShareClick();
   }
 
-  public View contentView;
+  public View rateRow;
 
   /**
    * 基础页面的布局列表项
