@@ -155,7 +155,7 @@ public class WeatherMainActivity extends AbsMainActivity
      * splashLayout stays null. splashFinished then stays false until onSplashFinished sets it.
      */
     @Override
-    public void a(boolean shouldPlayInAppHKGuide) {
+    public void setupScreen(boolean shouldPlayInAppHKGuide) {
         loadStartInterstitialTime();
         setupViews();
         if (!shouldPlayInAppHKGuide) {
@@ -174,8 +174,8 @@ public class WeatherMainActivity extends AbsMainActivity
     }
 
     private void loadStartInterstitialTime() {
-        startInterstitialTimeMs = WidgetConfig.getInstance(n)
-                .getAdStartInterstitialTime(n);
+        startInterstitialTimeMs = WidgetConfig.getInstance(activityContext)
+                .getAdStartInterstitialTime(activityContext);
     }
 
     @Override
@@ -187,11 +187,11 @@ public class WeatherMainActivity extends AbsMainActivity
     private void handleNewsPushIntent(Intent intent) {
         int isFromNewsPush = intent.getIntExtra("news_push_form_extra", -1);
         if (isFromNewsPush == 1) {
-            Intent newsIntent = new Intent(this.n, NewsActivity.class);
+            Intent newsIntent = new Intent(this.activityContext, NewsActivity.class);
             newsIntent.putExtra("news_push_form_extra", 1);
             newsIntent.putExtra("extra_news_title", intent.getStringExtra("extra_news_title"));
             newsIntent.putExtra("extra_news_url", intent.getStringExtra("extra_news_url"));
-            this.n.startActivity(newsIntent);
+            this.activityContext.startActivity(newsIntent);
             // Resetting the extra on the intent object keeps a later read of the same intent from
             // opening the news page again or reporting the open as "from_news_push".
             intent.putExtra("news_push_form_extra", -1);
@@ -317,7 +317,7 @@ public class WeatherMainActivity extends AbsMainActivity
         // The shared map is cleared so keys from an earlier event are not sent again.
         eventParams.clear();
         eventParams.put("form", form);
-        statsManager.sendAllEvent(n, "FragmentManagerActivity",
+        statsManager.sendAllEvent(activityContext, "FragmentManagerActivity",
                 eventParams);
 
     }
@@ -372,7 +372,7 @@ public class WeatherMainActivity extends AbsMainActivity
 
     private void setupBlurredView() {
         blurredView = findViewById(R.id.blurredView);
-        blurImageProvider = new WeatherIconResolver(this.n);
+        blurImageProvider = new WeatherIconResolver(this.activityContext);
         updateBlurredBackground();
     }
 
@@ -431,7 +431,7 @@ public class WeatherMainActivity extends AbsMainActivity
 
             }
         };
-        SDKContext.getInstance().getCityWeatherManager().registerCityWeatherObserver(n, cityObserver);
+        SDKContext.getInstance().getCityWeatherManager().registerCityWeatherObserver(activityContext, cityObserver);
     }
 
     private void loadCityWeathers() {
@@ -466,13 +466,13 @@ public class WeatherMainActivity extends AbsMainActivity
             }
         });
         cityNameText.setText(R.string.loading_city);
-        RecyclerView recyclerView = (RecyclerView) LayoutInflater.from(n)
+        RecyclerView recyclerView = (RecyclerView) LayoutInflater.from(activityContext)
                 .inflate(R.layout.popup_city_list, null);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n,
+        recyclerView.setLayoutManager(new LinearLayoutManager(activityContext,
                 RecyclerView.VERTICAL, false));
         // The adapter starts with the list held at this moment; showCityWeather later hands it
         // each new list through setForecastList.
-        cityAdapter = new DailyWeatherAdapter(n, cityWeathers);
+        cityAdapter = new DailyWeatherAdapter(activityContext, cityWeathers);
         recyclerView.setAdapter(cityAdapter);
         recyclerView.addItemDecoration(cityAdapter.getDecoration());
         // The popup is created only once. Later calls keep the first popup and its RecyclerView.
@@ -552,7 +552,7 @@ public class WeatherMainActivity extends AbsMainActivity
         scrollView.getViewTreeObserver().addOnScrollChangedListener(this);
 
         cardContainer = findViewById(R.id.cardContainer);
-        cardManager = new CardManager(this.n, cardContainer);
+        cardManager = new CardManager(this.activityContext, cardContainer);
         setupCards();
     }
 
@@ -582,7 +582,7 @@ public class WeatherMainActivity extends AbsMainActivity
         });
 
         navigationView = findViewById(R.id.navigationView);
-        drawerHeader = new LeftDrawerHeaderView(n) {
+        drawerHeader = new LeftDrawerHeaderView(activityContext) {
             public List<CityWeather> getAllCityWeathers() {
                 return cityWeathers;
             }
@@ -621,7 +621,7 @@ public class WeatherMainActivity extends AbsMainActivity
             }
 
             @Override
-            public void onLocationClick() {
+            public void onFeedbackClick() {
                 FeedbackDialog.Builder builder = new FeedbackDialog.Builder("com.solvelix.weather.pro",
                         getString(org.litepal.R.string.app_name));
                 FeedbackDialog dialog = builder.a("feedback@mail.example")
@@ -629,8 +629,8 @@ public class WeatherMainActivity extends AbsMainActivity
                 dialog.show(getSupportFragmentManager(), "custom-dialog");
             }
 
-            // Despite its name, this opens the city manager once the drawer has had time to close.
-            public void onRefreshClick() {
+            // Opens the city manager once the drawer has had time to close.
+            public void onManageCitiesClick() {
                 runAfterDrawerClose(new Runnable() {
                     public void run() {
                         openActivityForResult(CityManagerActivity.class, REQUEST_CITY_MANAGER);
@@ -639,8 +639,8 @@ public class WeatherMainActivity extends AbsMainActivity
 
             }
 
-            // Despite its name, this refreshes the location city's weather.
-            public void onCityAddClick() {
+            // Refreshes the location city's weather.
+            public void onMyLocationClick() {
                 refreshLocationWeather("location_left_drawer");
             }
 
@@ -664,9 +664,9 @@ public class WeatherMainActivity extends AbsMainActivity
         // The rate entry in the drawer header starts hidden when this check returns false; b(true)
         // also hides it later.
         if (rateManager != null && !rateManager.a((Context) this)) {
-            drawerHeader.contentView.setVisibility(View.GONE);
+            drawerHeader.rateRow.setVisibility(View.GONE);
         }
-        drawerHeader.contentView.setOnClickListener(new OnClickListener() {
+        drawerHeader.rateRow.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (rateManager != null) {
                     rateManager.a(WeatherMainActivity.this, "setting");
@@ -678,41 +678,41 @@ public class WeatherMainActivity extends AbsMainActivity
 
     private void setupCards() {
         cardManager.a();
-        currentCard = new CurrentCardView(n, getString(R.string.card_title_current),
+        currentCard = new CurrentCardView(activityContext, getString(R.string.card_title_current),
                 this);
-        currentDetailCard = new CurrentDetailCardView(n, getString(R.string.card_title_current_detail));
-        forecastCompareCard = new ForecastCompareCardView(n, getString(R.string.card_title_forecast_compare));
-        DailyCardView dailyCard = new DailyCardView(n, getString(R.string.card_title_daily));
-        HourlyCardView hourlyCard = new HourlyCardView(n, getString(R.string.card_title_hourly));
-        windCard = new WindCardView(n, getString(R.string.card_title_wind));
-        AqiCardView aqiCard = new AqiCardView(n, getString(R.string.card_title_aqi));
+        currentDetailCard = new CurrentDetailCardView(activityContext, getString(R.string.card_title_current_detail));
+        forecastCompareCard = new ForecastCompareCardView(activityContext, getString(R.string.card_title_forecast_compare));
+        DailyCardView dailyCard = new DailyCardView(activityContext, getString(R.string.card_title_daily));
+        HourlyCardView hourlyCard = new HourlyCardView(activityContext, getString(R.string.card_title_hourly));
+        windCard = new WindCardView(activityContext, getString(R.string.card_title_wind));
+        AqiCardView aqiCard = new AqiCardView(activityContext, getString(R.string.card_title_aqi));
         RadarCardView radarCard = null;
         try {
             // The radar card is added only above API 19. Any exception while building it is
             // swallowed, and the list is built without it.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-                radarCard = new RadarCardView(n, getString(R.string.card_title_radar));
+                radarCard = new RadarCardView(activityContext, getString(R.string.card_title_radar));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        NewsCardView newsCard = new NewsCardView(n, getString(R.string.card_title_news));
+        NewsCardView newsCard = new NewsCardView(activityContext, getString(R.string.card_title_news));
 
         // Cards are shown in the order they are added here.
         cardManager.addCard(currentCard);
-        Log.e("MainCards","abTestIsB: "+ AbTestUtil.a(n));
+        Log.e("MainCards","abTestIsB: "+ AbTestUtil.a(activityContext));
         // Weather warning card only outside the B group of the A/B test
-        if (!AbTestUtil.a(n)) {
-            cardManager.addCard(new WeatherWarningCardView(n, "weather warning"));
+        if (!AbTestUtil.a(activityContext)) {
+            cardManager.addCard(new WeatherWarningCardView(activityContext, "weather warning"));
         }
         cardManager.addCard(currentDetailCard);
-        cardManager.addCard(new AdCardView(n, "ad card1", this));
+        cardManager.addCard(new AdCardView(activityContext, "ad card1", this));
         cardManager.addCard(forecastCompareCard);
         cardManager.addCard(hourlyCard);
         cardManager.addCard(dailyCard);
         cardManager.addCard(windCard);
         cardManager.addCard(aqiCard);
-        cardManager.addCard(new AdCardView(n, "ad card2", this));
+        cardManager.addCard(new AdCardView(activityContext, "ad card2", this));
         if (radarCard != null) {
             cardManager.addCard(radarCard);
         }
@@ -729,8 +729,8 @@ public class WeatherMainActivity extends AbsMainActivity
         currentCard.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 currentCard.getDataHeight() +
-                        DateFormatUtil.d(n) - DateFormatUtil.dpToPx(n, 56f)
-                        - DateFormatUtil.getStatusBarHeight(n) - currentCard.getMeasuredHeight()
+                        DateFormatUtil.d(activityContext) - DateFormatUtil.dpToPx(activityContext, 56f)
+                        - DateFormatUtil.getStatusBarHeight(activityContext) - currentCard.getMeasuredHeight()
                         - currentDetailCard.getMeasuredHeight() - forecastCompareCard.getMeasuredHeight()
         ));
     }
@@ -754,7 +754,7 @@ public class WeatherMainActivity extends AbsMainActivity
         if (blurImageProvider == null) return;
         if (currentCityWeather != null && currentCityWeather.cityInfo != null
                 && currentCityWeather.cityInfo.isValid() && currentCityWeather.weatherData.hasData) {
-            boolean isDay = DayTimeUtil.isDay(n, currentCityWeather.weatherData);
+            boolean isDay = DayTimeUtil.isDay(activityContext, currentCityWeather.weatherData);
             blurredView.setBlurredImg(blurImageProvider.getIconDrawable(String.valueOf(currentCityWeather.weatherData.current.weatherCode), isDay));
             // Day backgrounds get a lighter black tint (35) than night ones (60), as on the detail
             // screens. The fallback image also uses 60.
@@ -767,7 +767,7 @@ public class WeatherMainActivity extends AbsMainActivity
     }
 
     public void openActivityForResult(Class<?> activity, int requestCode) {
-        this.startActivityForResult(new Intent(this.n, activity), requestCode);
+        this.startActivityForResult(new Intent(this.activityContext, activity), requestCode);
     }
 
     @Override
@@ -802,28 +802,28 @@ public class WeatherMainActivity extends AbsMainActivity
     }
 
     @Override
-    public String n() {
+    public String getAdAppId() {
         return this.getResources().getString(R.string.ad_app_id);
     }
 
     @Override
-    public String p() {
+    public String getExitAdPlacementId() {
         return this.getResources().getString(
                 R.string.ad_exit_placement_id);
     }
 
     @Override
-    public boolean C() {
+    public boolean isFirstOpen() {
         // True only on the first recorded open of the app.
-        return AppUseInfo.getInstance(n)
-                .getOpenCount(n) == 1;
+        return AppUseInfo.getInstance(activityContext)
+                .getOpenCount(activityContext) == 1;
     }
 
     @Override
     public void b(boolean show) {
         // Only hides the rate entry. A false value never shows it again.
         if (show) {
-            drawerHeader.contentView.setVisibility(View.GONE);
+            drawerHeader.rateRow.setVisibility(View.GONE);
         }
     }
 
@@ -835,42 +835,42 @@ public class WeatherMainActivity extends AbsMainActivity
         if (drawerHeader != null) {
             drawerHeader.unregisterObservers(this, this);
         }
-        SDKContext.getInstance().getCityWeatherManager().unregisterCityWeatherObserver(n, cityObserver);
+        SDKContext.getInstance().getCityWeatherManager().unregisterCityWeatherObserver(activityContext, cityObserver);
     }
 
     /**
      * These callbacks only mark the screen stale. The redraw waits for the drawer callback that
      * checks needsRefresh.
      */
-    public void a(Context context, long timestampMillis) {
+    public void onUpdateIntervalChanged(Context context, long timestampMillis) {
         needsRefresh = true;
     }
 
-    public void b(Context context, long timestampMillis) {
+    public void onAutoUpdated(Context context, long timestampMillis) {
         needsRefresh = true;
     }
 
-    public void a(Context context, String unit, int timestamp) {
+    public void onTemperatureUnitChanged(Context context, String unit, int timestamp) {
         needsRefresh = true;
     }
 
-    public void b(Context context, String unit, int timestamp) {
+    public void onPressureUnitChanged(Context context, String unit, int timestamp) {
         needsRefresh = true;
     }
 
-    public void c(Context context, String unit, int timestamp) {
+    public void onSpeedUnitChanged(Context context, String unit, int timestamp) {
         needsRefresh = true;
     }
 
-    public void d(Context context, String unit, int timestamp) {
+    public void onTimeFormatChanged(Context context, String unit, int timestamp) {
         needsRefresh = true;
     }
 
-    public void e(Context context, String unit, int timestamp) {
+    public void onDistanceUnitChanged(Context context, String unit, int timestamp) {
         needsRefresh = true;
     }
 
-    public void f(Context context, String unit, int timestamp) {
+    public void onPrecipitationUnitChanged(Context context, String unit, int timestamp) {
         needsRefresh = true;
     }
 
@@ -885,7 +885,7 @@ public class WeatherMainActivity extends AbsMainActivity
     }
 
     private void handleCityManagerResult(Intent intent) {
-        if (intent != null && intent.getBooleanExtra(CityManagerActivity.k, false)) {
+        if (intent != null && intent.getBooleanExtra(CityManagerActivity.EXTRA_USE_LOCATION_CITY, false)) {
             refreshLocationWeather("location_manage");
         }
     }
@@ -910,7 +910,7 @@ public class WeatherMainActivity extends AbsMainActivity
                                 // toast.
                                 if (result != CityWeatherManager.RESULT_SUCCESS) {
                                     loadingView.setVisibility(View.GONE);
-                                    ToastHelper.showToast(n, R.string.location_update_failed);
+                                    ToastHelper.showToast(activityContext, R.string.location_update_failed);
                                 }
                             }
                         });
@@ -944,13 +944,13 @@ public class WeatherMainActivity extends AbsMainActivity
 
         // The scroll hint plays only on the first open, and the stored flag makes sure it plays
         // once.
-        if (AppUseInfo.getInstance(n)
-                .getOpenCount(n) == 1
-                && !GuidePreferences.isFirstGuideShown(n)) {
-            GuidePreferences.setFirstGuideShown(n, true);
+        if (AppUseInfo.getInstance(activityContext)
+                .getOpenCount(activityContext) == 1
+                && !GuidePreferences.isFirstGuideShown(activityContext)) {
+            GuidePreferences.setFirstGuideShown(activityContext, true);
             playScrollHint();
         }
-        WidgetUpdater.a(n);
+        WidgetUpdater.a(activityContext);
     }
 
 
@@ -972,7 +972,7 @@ public class WeatherMainActivity extends AbsMainActivity
                         // 1025 has its own message. Any other failure code keeps whatever text is
                         // already there.
                         if (result == CityWeatherManager.RESULT_FAILED) {
-                            if (!NetworkUtil.isNetworkAvailable(n)) {
+                            if (!NetworkUtil.isNetworkAvailable(activityContext)) {
                                 errorText.setText(getString(R.string.error_no_network));
                             } else {
                                 errorText.setText(getString(R.string.error_load_failed));
@@ -1022,10 +1022,10 @@ public class WeatherMainActivity extends AbsMainActivity
      */
     public final void maybeShowRateDialog(Activity activity) {
         if (rateManager != null
-                && AppUseInfo.getInstance(n)
-                .getOpenCount(n) >= 3
-                && DeviceStateUtil.b(n) == 0
-                && rateManager.a(n)
+                && AppUseInfo.getInstance(activityContext)
+                .getOpenCount(activityContext) >= 3
+                && DeviceStateUtil.b(activityContext) == 0
+                && rateManager.a(activityContext)
                 && !activity.isFinishing()
                 && !rateDialogShown) {
             // isDestroyed is only consulted above API 17; on 17 and below the dialog is shown
@@ -1048,7 +1048,7 @@ public class WeatherMainActivity extends AbsMainActivity
                 return true;
             }
             if (startPager != null && startPager.getVisibility() == View.VISIBLE) {
-                q();
+                closeStartPager();
                 return true;
             }
             if (drawerLayout != null && navigationView != null

@@ -13,6 +13,7 @@ import com.welnodor.sdk.lib.net.NetManager;
 import com.welnodor.sdk.lib.statistical.StatisticalManager;
 import com.welnodor.sdk.lib.statistical.privacy.PrivacyManager;
 import com.welnodor.sdk.lib.weatherdata.core.SDKContext;
+import com.welnodor.sdk.lib.weatherdata.core.module.weather.WeatherDataUnitManager;
 import com.welnodor.sdk.lib.widget.status.WidgetStatusManager;
 
 import java.util.ArrayList;
@@ -96,8 +97,7 @@ public abstract class WeatherBaseApplication extends LBaseApplication
             @Override
             public List<SyncTask> getSyncTasks(Context context) {
                 // Always empty, so only the single task from getSyncTask is ever supplied.
-                List<SyncTask> syncTasks = new ArrayList<>();
-                return syncTasks;
+                return new ArrayList<>();
             }
 
             @NonNull
@@ -117,8 +117,7 @@ public abstract class WeatherBaseApplication extends LBaseApplication
                         pkgName = WeatherBaseApplication.this.getPackageName();
                     }
                 }
-                SyncTask task = new SyncTask(pkgName);
-                return task;
+                return new SyncTask(pkgName);
             }
         });
         // Auto update is not started on the main app's first open.
@@ -131,7 +130,7 @@ public abstract class WeatherBaseApplication extends LBaseApplication
     private void initPrivacy() {
         PrivacyManager
                 .getInstance()
-                .setIconRes(2131230896).setNameRes(R.string.app_name)
+                .setIconRes(com.solvelix.weather.R.drawable.ic_app_logo).setNameRes(R.string.app_name)
                 .setPrivacyLevel(this, 2)
                 .setPrivacyUrl("https://policy.example/privacy").setTermsOfUse("https://policy.example/terms")
                 .init(this);
@@ -239,7 +238,7 @@ public abstract class WeatherBaseApplication extends LBaseApplication
 
                 @Override
                 public String getTemperatureUnit(Context context) {
-                    return "℃";
+                    return WeatherDataUnitManager.TEMP_C;
                 }
 
                 @Override
@@ -259,7 +258,7 @@ public abstract class WeatherBaseApplication extends LBaseApplication
 
                 @Override
                 public String getTimeFormat(Context context) {
-                    return "24小时制";
+                    return WeatherDataUnitManager.CLOCK_24;
                 }
             });
             // auto update every three hours

@@ -39,11 +39,11 @@ public class FlowInterstitialActivity extends Activity {
      */
     public static void start(Context context, FlowData data, long identifier) {
         // The cast throws ClassCastException if the registry holds anything other than a Class.
-        Class<?> tempClass = (Class<?>) ObjectRegistry.getInstance().get("key_flow_interstitial_activity");
-        if (tempClass == null) {
-            tempClass = FlowInterstitialActivity.class;
+        Class<?> activityClass = (Class<?>) ObjectRegistry.getInstance().get("key_flow_interstitial_activity");
+        if (activityClass == null) {
+            activityClass = FlowInterstitialActivity.class;
         }
-        Intent intent = new Intent(context, tempClass);
+        Intent intent = new Intent(context, activityClass);
         intent.putExtra("key_flow_data", data);
         intent.putExtra("flow_broadcast_identifier", identifier);
         // Required when context is not an Activity. Starting an activity from such a context
@@ -63,7 +63,7 @@ public class FlowInterstitialActivity extends Activity {
         if (intent != null) {
             // Missing extras keep their defaults, null and -1. A null flowData makes bindData
             // finish the activity.
-            flowData = (FlowData) getIntent().getParcelableExtra("key_flow_data");
+            flowData = getIntent().getParcelableExtra("key_flow_data");
             broadcastIdentifier = getIntent().getLongExtra("flow_broadcast_identifier", -1);
         }
 
@@ -80,9 +80,8 @@ public class FlowInterstitialActivity extends Activity {
         mainImage.post(new Runnable() {
             @Override
             public void run() {
-                int mainImageWidthDp = mainImage.getWidth();
                 ViewGroup.LayoutParams layoutParams = mainImage.getLayoutParams();
-                layoutParams.height = (int) (mainImageWidthDp / 1.91f);
+                layoutParams.height = (int) (mainImage.getWidth() / 1.91f);
                 mainImage.setLayoutParams(layoutParams);
             }
         });

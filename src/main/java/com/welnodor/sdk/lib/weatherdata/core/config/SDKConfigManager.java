@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.solvelix.weather.R;
 import com.welnodor.sdk.lib.weatherdata.core.SDKContext;
+import com.welnodor.sdk.lib.weatherdata.core.module.cityWeather.CityWeatherManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,10 +33,10 @@ public class SDKConfigManager {
      */
     public interface ConfigObserver {
         /** The update interval changed to intervalMillis. */
-        void a(Context context, long intervalMillis);
+        void onUpdateIntervalChanged(Context context, long intervalMillis);
 
         /** The automatic update refreshed the current city at updateTimeMillis. */
-        void b(Context context, long updateTimeMillis);
+        void onAutoUpdated(Context context, long updateTimeMillis);
     }
 
     private final SDKContext sdk;
@@ -68,7 +69,7 @@ public class SDKConfigManager {
     public void setAutoUpdateWeatherConfig(Context context, long intervalMillis) {
         sdk.getPreferences().edit().putLong(KEY_INTERVAL, intervalMillis).apply();
         for (ConfigObserver observer : new ArrayList<>(observers)) {
-            observer.a(context, intervalMillis);
+            observer.onUpdateIntervalChanged(context, intervalMillis);
         }
         if (updateTask != null) {
             startAutoUpdate();
@@ -118,9 +119,9 @@ public class SDKConfigManager {
         sdk.getCityWeatherManager().updateCurrentCityWeather(true, new WeatherResultListener<CityWeather>() {
             @Override
             public void onResult(Context ctx, int result, CityWeather data, Bundle extra) {
-                if (result == -1) {
+                if (result == CityWeatherManager.RESULT_SUCCESS) {
                     for (ConfigObserver observer : new ArrayList<>(observers)) {
-                        observer.b(context, data.weatherData.updateTime);
+                        observer.onAutoUpdated(context, data.weatherData.updateTime);
                     }
                 }
             }
