@@ -16,7 +16,7 @@ public class RateDialogs {
      * Told when the rate entry of the screen should be hidden.
      */
     public interface Callback {
-        void b(boolean hideRateEntry);
+        void hideRateEntry(boolean hide);
     }
 
     public static AlertDialog show(Activity activity, DialogInterface.OnClickListener onRate) {

@@ -19,21 +19,21 @@ public class RateManager {
     private static final String KEY_RATED = "rated";
     private RateDialogs.Callback callback;
 
-    public void a(RateDialogs.Callback callback) {
+    public void setCallback(RateDialogs.Callback callback) {
         this.callback = callback;
     }
 
     /**
      * True while the app has not been rated.
      */
-    public boolean a(Context context) {
+    public boolean isNotRated(Context context) {
         return !prefs(context).getBoolean(KEY_RATED, false);
     }
 
     /**
      * Shows the rate dialog; from names where it was opened, for the statistics.
      */
-    public void a(final Activity activity, String from) {
+    public void showRateDialog(final Activity activity, String from) {
         StatisticalManager.getInstance().sendDefaultEvent(activity, "rate_dialog_show_" + from);
         RateDialogs.show(activity, new DialogInterface.OnClickListener() {
             @Override
@@ -49,9 +49,9 @@ public class RateManager {
      * The store page returned RESULT_OK to the rate request: remembers the rating and hides the
      * rate entry.
      */
-    public void a(Activity activity, int requestCode, int resultCode) {
+    public void onRateResult(Activity activity, int requestCode, int resultCode) {
         prefs(activity).edit().putBoolean(KEY_RATED, true).apply();
-        callback.b(true);
+        callback.hideRateEntry(true);
     }
 
     private static SharedPreferences prefs(Context context) {

@@ -146,7 +146,7 @@ public class WeatherMainActivity extends AbsMainActivity
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         rateManager = new RateManager();
-        rateManager.a((RateDialogs.Callback) this);
+        rateManager.setCallback(this);
     }
 
     /**
@@ -661,15 +661,15 @@ public class WeatherMainActivity extends AbsMainActivity
         });
         navigationView.addHeaderView(drawerHeader);
 
-        // The rate entry in the drawer header starts hidden when this check returns false; b(true)
-        // also hides it later.
-        if (rateManager != null && !rateManager.a((Context) this)) {
+        // The rate entry in the drawer header starts hidden when this check returns false;
+        // hideRateEntry(true) also hides it later.
+        if (rateManager != null && !rateManager.isNotRated(this)) {
             drawerHeader.contentView.setVisibility(View.GONE);
         }
         drawerHeader.contentView.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (rateManager != null) {
-                    rateManager.a(WeatherMainActivity.this, "setting");
+                    rateManager.showRateDialog(WeatherMainActivity.this, "setting");
                 }
             }
         });
@@ -795,7 +795,7 @@ public class WeatherMainActivity extends AbsMainActivity
                     handleCityManagerResult(result);
                     break;
                 case 564:
-                    rateManager.a(this, r, resultCode);
+                    rateManager.onRateResult(this, r, resultCode);
                     break;
             }
         }
@@ -820,7 +820,7 @@ public class WeatherMainActivity extends AbsMainActivity
     }
 
     @Override
-    public void b(boolean show) {
+    public void hideRateEntry(boolean show) {
         // Only hides the rate entry. A false value never shows it again.
         if (show) {
             drawerHeader.contentView.setVisibility(View.GONE);
@@ -1025,13 +1025,13 @@ public class WeatherMainActivity extends AbsMainActivity
                 && AppUseInfo.getInstance(n)
                 .getOpenCount(n) >= 3
                 && DeviceStateUtil.b(n) == 0
-                && rateManager.a(n)
+                && rateManager.isNotRated(n)
                 && !activity.isFinishing()
                 && !rateDialogShown) {
             // isDestroyed is only consulted above API 17; on 17 and below the dialog is shown
             // without that check.
             if (Build.VERSION.SDK_INT <= 17 || !activity.isDestroyed()) {
-                rateManager.a(activity, "third_open");
+                rateManager.showRateDialog(activity, "third_open");
                 rateDialogShown = true;
             }
         }
