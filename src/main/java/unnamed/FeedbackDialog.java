@@ -58,24 +58,24 @@ public class FeedbackDialog extends DialogFragment {
         }
 
         /** The address the feedback is sent to. */
-        public Builder a(String email) {
+        public Builder setEmail(String email) {
             args.putString(ARG_EMAIL, email);
             return this;
         }
 
         /** The icon shown beside the title. */
-        public Builder a(int iconRes) {
+        public Builder setIcon(int iconRes) {
             args.putInt(ARG_ICON, iconRes);
             return this;
         }
 
         /** Whether back and a touch outside close the dialog. */
-        public Builder a(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        public FeedbackDialog a() {
+        public FeedbackDialog build() {
             FeedbackDialog dialog = new FeedbackDialog();
             dialog.setArguments(args);
             dialog.setCancelable(cancelable);

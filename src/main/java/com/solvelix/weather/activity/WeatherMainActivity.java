@@ -624,8 +624,8 @@ public class WeatherMainActivity extends AbsMainActivity
             public void onLocationClick() {
                 FeedbackDialog.Builder builder = new FeedbackDialog.Builder("com.solvelix.weather.pro",
                         getString(org.litepal.R.string.app_name));
-                FeedbackDialog dialog = builder.a("feedback@mail.example")
-                        .a(2131230896).a(true).a();
+                FeedbackDialog dialog = builder.setEmail("feedback@mail.example")
+                        .setIcon(2131230896).setCancelable(true).build();
                 dialog.show(getSupportFragmentManager(), "custom-dialog");
             }
 
@@ -778,8 +778,8 @@ public class WeatherMainActivity extends AbsMainActivity
             FeedbackDialog.Builder builder = new FeedbackDialog.Builder(
                     this.getPackageName(),
                     this.getString(org.litepal.R.string.app_name));
-            FeedbackDialog dialog = builder.a("feedback@mail.example")
-                    .a(2131230896).a(true).a();
+            FeedbackDialog dialog = builder.setEmail("feedback@mail.example")
+                    .setIcon(2131230896).setCancelable(true).build();
             dialog.show(getSupportFragmentManager(), "custom-dialog");
         }
     }
