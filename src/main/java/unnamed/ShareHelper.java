@@ -14,11 +14,11 @@ public class ShareHelper {
         this.context = context;
     }
 
-    public static ShareHelper a(Context context) {
+    public static ShareHelper create(Context context) {
         return new ShareHelper(context);
     }
 
-    public void a(Activity activity) {
+    public void shareApp(Activity activity) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.app_name)

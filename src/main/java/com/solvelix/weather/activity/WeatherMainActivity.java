@@ -513,7 +513,7 @@ public class WeatherMainActivity extends AbsMainActivity
         }
         shareView.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                ShareHelper.a((Context) WeatherMainActivity.this).a(WeatherMainActivity.this);
+                ShareHelper.create(WeatherMainActivity.this).shareApp(WeatherMainActivity.this);
             }
         });
     }
@@ -645,7 +645,7 @@ public class WeatherMainActivity extends AbsMainActivity
             }
 
             public void onShareClick() {
-                ShareHelper.a((Context) WeatherMainActivity.this).a(WeatherMainActivity.this);
+                ShareHelper.create(WeatherMainActivity.this).shareApp(WeatherMainActivity.this);
             }
 
             public void onCityClick(final int cityIndex) {
