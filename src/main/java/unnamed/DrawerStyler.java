@@ -9,7 +9,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
  * Styles the main screen's drawer.
  */
 public class DrawerStyler {
-    public static void a(Activity activity, DrawerLayout drawerLayout) {
+    public static void style(Activity activity, DrawerLayout drawerLayout) {
         drawerLayout.setScrimColor(0x99000000);
         drawerLayout.setStatusBarBackgroundColor(Color.TRANSPARENT);
     }

@@ -334,7 +334,7 @@ public class WeatherMainActivity extends AbsMainActivity
         setupDrawer();
         setupContentViews();
         setupBlurredView();
-        DrawerStyler.a(this, drawerLayout);
+        DrawerStyler.style(this, drawerLayout);
     }
 
     private void setupSplash() {
