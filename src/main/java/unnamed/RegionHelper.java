@@ -12,7 +12,7 @@ public class RegionHelper {
      * every country. The request code is the main screen's, so choosing the location city there
      * refreshes it as from the drawer's row.
      */
-    public static void a(Activity activity, String region) {
+    public static void openCityManager(Activity activity, String region) {
         activity.startActivityForResult(new Intent(activity, CityManagerActivity.class), 10003);
     }
 }

@@ -617,7 +617,7 @@ public class WeatherMainActivity extends AbsMainActivity
 
             @Override
             public void onAddCityClick() {
-                RegionHelper.a(WeatherMainActivity.this, "US");
+                RegionHelper.openCityManager(WeatherMainActivity.this, "US");
             }
 
             @Override
