@@ -15,7 +15,7 @@ public class AbTestUtil {
     /**
      * True in group B.
      */
-    public static boolean a(Context context) {
+    public static boolean isGroupB(Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         if (!preferences.contains(KEY_GROUP_B)) {
             preferences.edit().putBoolean(KEY_GROUP_B, new Random().nextBoolean()).apply();

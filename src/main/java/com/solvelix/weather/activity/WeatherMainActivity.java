@@ -700,9 +700,9 @@ public class WeatherMainActivity extends AbsMainActivity
 
         // Cards are shown in the order they are added here.
         cardManager.addCard(currentCard);
-        Log.e("MainCards","abTestIsB: "+ AbTestUtil.a(n));
+        Log.e("MainCards","abTestIsB: "+ AbTestUtil.isGroupB(n));
         // Weather warning card only outside the B group of the A/B test
-        if (!AbTestUtil.a(n)) {
+        if (!AbTestUtil.isGroupB(n)) {
             cardManager.addCard(new WeatherWarningCardView(n, "weather warning"));
         }
         cardManager.addCard(currentDetailCard);
