@@ -26,7 +26,7 @@ public class DateFormatUtil {
     /**
      * The screen height in pixels.
      */
-    public static int d(Context context) {
+    public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
@@ -65,7 +65,7 @@ public class DateFormatUtil {
     /**
      * Sets the status bar colour.
      */
-    public static void a(Activity activity, int color) {
+    public static void setStatusBarColor(Activity activity, int color) {
         activity.getWindow().setStatusBarColor(color);
     }
 }

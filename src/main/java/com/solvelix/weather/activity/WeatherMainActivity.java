@@ -224,7 +224,7 @@ public class WeatherMainActivity extends AbsMainActivity
     public void showSystemUi() {
         View decorView = getWindow().getDecorView();
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-        DateFormatUtil.a(this, 0);
+        DateFormatUtil.setStatusBarColor(this, 0);
     }
 
     private void setupViews() {
@@ -729,7 +729,7 @@ public class WeatherMainActivity extends AbsMainActivity
         currentCard.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 currentCard.getDataHeight() +
-                        DateFormatUtil.d(n) - DateFormatUtil.dpToPx(n, 56f)
+                        DateFormatUtil.getScreenHeight(n) - DateFormatUtil.dpToPx(n, 56f)
                         - DateFormatUtil.getStatusBarHeight(n) - currentCard.getMeasuredHeight()
                         - currentDetailCard.getMeasuredHeight() - forecastCompareCard.getMeasuredHeight()
         ));
