@@ -10,7 +10,7 @@ public class DeviceStateUtil {
     /**
      * The audio mode: 0 (AudioManager.MODE_NORMAL) when no call is ringing or going on.
      */
-    public static int b(Context context) {
+    public static int getAudioMode(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         return audioManager.getMode();
     }

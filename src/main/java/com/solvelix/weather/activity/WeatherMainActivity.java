@@ -1024,7 +1024,7 @@ public class WeatherMainActivity extends AbsMainActivity
         if (rateManager != null
                 && AppUseInfo.getInstance(n)
                 .getOpenCount(n) >= 3
-                && DeviceStateUtil.b(n) == 0
+                && DeviceStateUtil.getAudioMode(n) == 0
                 && rateManager.isNotRated(n)
                 && !activity.isFinishing()
                 && !rateDialogShown) {
