@@ -15,7 +15,7 @@ public final class WidgetUpdater {
     /**
      * Redraws the widgets when at least one is placed.
      */
-    public static void a(Context context) {
+    public static void updateIfPlaced(Context context) {
         if (WidgetUtils.getWidgetCount(context) > 0) {
             update(context);
         }

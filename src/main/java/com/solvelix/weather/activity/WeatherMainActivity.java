@@ -950,7 +950,7 @@ public class WeatherMainActivity extends AbsMainActivity
             GuidePreferences.setFirstGuideShown(n, true);
             playScrollHint();
         }
-        WidgetUpdater.a(n);
+        WidgetUpdater.updateIfPlaced(n);
     }
 
 
