@@ -16,7 +16,7 @@ public class AppRateHelper {
     /**
      * Counts one start; the first one also stores its time.
      */
-    public static void a(Activity activity) {
+    public static void countLaunch(Activity activity) {
         SharedPreferences prefs = activity.getSharedPreferences(PREFS, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit().putInt(KEY_LAUNCHES, prefs.getInt(KEY_LAUNCHES, 0) + 1);
         if (!prefs.contains(KEY_FIRST_LAUNCH)) {
@@ -29,7 +29,7 @@ public class AppRateHelper {
      * True once: the first time at least days have passed since the first start and there have
      * been at least launches starts.
      */
-    public static boolean a(Activity activity, int days, int launches) {
+    public static boolean shouldPrompt(Activity activity, int days, int launches) {
         SharedPreferences prefs = activity.getSharedPreferences(PREFS, Activity.MODE_PRIVATE);
         if (prefs.getBoolean(KEY_PROMPTED, false)
                 || prefs.getInt(KEY_LAUNCHES, 0) < launches

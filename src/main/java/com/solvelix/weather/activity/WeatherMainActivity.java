@@ -773,8 +773,8 @@ public class WeatherMainActivity extends AbsMainActivity
     @Override
     public void onStart() {
         super.onStart();
-        AppRateHelper.a(this);
-        if (AppRateHelper.a(this, 7, 3)) {
+        AppRateHelper.countLaunch(this);
+        if (AppRateHelper.shouldPrompt(this, 7, 3)) {
             FeedbackDialog.Builder builder = new FeedbackDialog.Builder(
                     this.getPackageName(),
                     this.getString(org.litepal.R.string.app_name));
