@@ -23,7 +23,7 @@ public class CardManager {
     /**
      * Removes every card.
      */
-    public void a() {
+    public void removeAllCards() {
         cards.clear();
         container.removeAllViews();
     }
@@ -36,7 +36,7 @@ public class CardManager {
     /**
      * Binds every card to the city's weather.
      */
-    public void a(CityWeather cityWeather) {
+    public void bindAll(CityWeather cityWeather) {
         for (AmberCardView card : cards) {
             card.bind(cityWeather);
         }

@@ -677,7 +677,7 @@ public class WeatherMainActivity extends AbsMainActivity
 
 
     private void setupCards() {
-        cardManager.a();
+        cardManager.removeAllCards();
         currentCard = new CurrentCardView(n, getString(2131624374),
                 this);
         currentDetailCard = new CurrentDetailCardView(n, getString(2131624375));
@@ -932,7 +932,7 @@ public class WeatherMainActivity extends AbsMainActivity
         if (cityWeathers == null) return;
 
         loadingView.setVisibility(View.GONE);
-        cardManager.a(cityWeather);
+        cardManager.bindAll(cityWeather);
         cityNameText.setText(cityWeather.cityInfo.name);
         // The activity, the drawer header and the popup adapter all share this one list reference
         // after the call.
