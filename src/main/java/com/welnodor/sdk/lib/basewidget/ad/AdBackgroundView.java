@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.StyleableRes;
+import com.solvelix.weather.R;
 
 /**
  * Fills the triangle (0,0), (w,0), (w,h), which is the half above the top-left to bottom-right
@@ -31,7 +31,7 @@ public class AdBackgroundView extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableRes.Styleable.AdBackgroundView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AdBackgroundView);
         color = ta.getColor(0, getResources().getColor(2131099897));
         ta.recycle();
     }

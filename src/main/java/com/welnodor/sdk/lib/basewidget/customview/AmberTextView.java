@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.StyleableRes;
+import com.solvelix.weather.R;
 import unnamed.TypefaceCache;
 
 /**
@@ -39,7 +39,7 @@ public class AmberTextView extends AppCompatTextView {
 
     public void init(Context context, AttributeSet attrs) {
         this.context = context;
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.Styleable.AmberTextFontStyle);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AmberTextFontStyle);
         applyFontStyle(array);
         // Recycled after use, so the array must not be read again.
         array.recycle();

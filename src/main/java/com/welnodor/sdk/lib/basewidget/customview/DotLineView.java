@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import unnamed.StyleableRes;
+import com.solvelix.weather.R;
 
 public class DotLineView extends View {
 
@@ -36,7 +36,7 @@ public class DotLineView extends View {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableRes.Styleable.DotLineView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DotLineView);
         // Defaults: colour 0xFF888888, dash 4 px, gap 3 px, stroke 2 px, horizontal. The dimension
         // defaults are raw pixels.
         lineColor = ta.getColor(0, 0xFF888888);

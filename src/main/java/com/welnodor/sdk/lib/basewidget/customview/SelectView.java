@@ -14,8 +14,9 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.solvelix.weather.R;
+
 import unnamed.DateFormatUtil;
-import unnamed.StyleableRes;
 
 /**
  * 左右切换的选择控件
@@ -121,7 +122,7 @@ public class SelectView extends View {
   }
 
   private void readStyledAttributes(AttributeSet attrs) {
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableRes.SelectViewAttrs.SelectView);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SelectView);
 
     // Text size defaults to 80px and border width to 1px.
     textSize = typedArray.getDimensionPixelSize(8, 80);

@@ -18,8 +18,6 @@ import androidx.annotation.Nullable;
 
 import com.welnodor.sdk.lib.widget.screensaver.utils.AdLoadingView.LoadingViewOrientation;
 
-import unnamed.StyleableRes;
-
 /**
  * Draws an icon, a text label and a row of dots, with the icon offset vertically by bounceOffset
  * and the dot count driven by the animator.
@@ -76,7 +74,7 @@ public class AdLoadingView extends View {
         initDefaults(context);
         // Indices are positions in the AdLoadingView styleable array (0 icon size, 1 orientation,
         // 2 text, 3 color, 4 text size, 5 text space) and must match its order.
-        final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, StyleableRes.styleable.AdLoadingView);
+        final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.AdLoadingView);
         text = styledAttributes.getString(2);
         if (TextUtils.isEmpty(text)) {
             text = defaultText;

@@ -16,7 +16,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import unnamed.StyleableRes;
+import com.solvelix.weather.R;
 
 /**
  * <p>A customizable loading widget: a bouncing icon, a text and animated dots.</p>
@@ -102,7 +102,7 @@ public class AdLoadingView extends View {
 
         // Attribute indices used below: 0 icon size, 1 orientation, 2 text, 3 color, 4 text size,
         // 5 text space.
-        final TypedArray ta = context.obtainStyledAttributes(attrs, StyleableRes.Styleable.AdLoadingView);
+        final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AdLoadingView);
         text = ta.getString(2);
         // Missing or empty text falls back to "Loading".
         if(TextUtils.isEmpty(text))
