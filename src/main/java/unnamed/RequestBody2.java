@@ -5,6 +5,7 @@ import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import okio.BufferedSink;
 
 /**
  * A request body made by RequestBodyFactory; its content comes from one of the setBody forms.
@@ -18,7 +19,7 @@ public abstract class RequestBody2 {
 
     public abstract MediaType contentType();
 
-    public abstract void writeTo(BufferSink sink) throws IOException;
+    public abstract void writeTo(BufferedSink sink) throws IOException;
 
     /**
      * The OkHttp body that is sent.

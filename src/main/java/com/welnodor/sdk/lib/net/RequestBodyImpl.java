@@ -7,9 +7,9 @@ import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import okio.BufferedSink;
 
 import unnamed.RequestBody2;
-import unnamed.BufferSink;
 
 /**
  * Holds the OkHttp RequestBody built by the most recent setBody call; each call replaces the
@@ -63,6 +63,6 @@ public class RequestBodyImpl extends RequestBody2 {
     }
 
     @Override
-    public void writeTo(BufferSink sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
     }
 }
