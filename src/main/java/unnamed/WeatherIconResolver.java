@@ -93,10 +93,6 @@ public class WeatherIconResolver {
         return this.context;
     }
 
-    private int getIconIdForCode(String weatherCode, boolean isDay) {
-        return resolveIconId(weatherCode, isDay);
-    }
-
     //region 公开方法
 
     /**
@@ -106,12 +102,12 @@ public class WeatherIconResolver {
      * @return 对应的Drawable图标
      */
     public Drawable getIconDrawable(String weatherCode, boolean isDay) {
-        return ContextCompat.getDrawable(getContext(), getIconIdForCode(weatherCode, isDay));
+        return ContextCompat.getDrawable(getContext(), resolveIconId(weatherCode, isDay));
     }
 
     public Drawable getDefaultIconDrawable() {
         // Code "1" maps to clearNightIcons, so the default is ic_clear, the day row.
-        return ContextCompat.getDrawable(getContext(), getIconIdForCode("1", true));
+        return ContextCompat.getDrawable(getContext(), resolveIconId("1", true));
     }
 
     //endregion
