@@ -60,11 +60,7 @@ public class ThemeUtils {
     }
 
     public static Context getThemeContext(Context context) {
-        return getContextForPackage(context, getCurrentTheme(context));
-    }
-
-    public static Context getContextForPackage(final Context context, final String packageName) {
-        return ThemeUtils.getPackageContext(context, packageName);
+        return getPackageContext(context, getCurrentTheme(context));
     }
 
     public static Object invokeEntryMethod(Context appContext, Context pluginContext,
