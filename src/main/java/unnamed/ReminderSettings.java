@@ -29,7 +29,7 @@ public class ReminderSettings {
     }
 
     /** Sets the activity the reminders' notifications open. */
-    public static void reset(Class<?> activity) {
+    public static void setMainActivity(Class<?> activity) {
         mainActivity = activity;
     }
 

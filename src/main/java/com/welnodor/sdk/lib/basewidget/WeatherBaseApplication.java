@@ -84,7 +84,7 @@ public abstract class WeatherBaseApplication extends LBaseApplication
     }
 
     public void launchActivity(Class mainActivity) {
-        ReminderSettings.reset(mainActivity);
+        ReminderSettings.setMainActivity(mainActivity);
         // The debug flag passed on is true only when debugMode is set and the build is not a DEBUG
         // build.
         ReminderSettings.start(appContext, mainActivity, debugMode && !BuildFlags.DEBUG, this);
