@@ -13,9 +13,9 @@ public interface CardViewImpl {
 
     float getRadius(CardViewHost cardView);
 
-    void setElevation2(CardViewHost cardView, float elevation);
+    void setElevation(CardViewHost cardView, float elevation);
 
-    float getElevation2(CardViewHost cardView);
+    float getElevation(CardViewHost cardView);
 
     void setMaxElevation(CardViewHost cardView, float maxElevation);
 

@@ -59,13 +59,13 @@ public class CardViewLollipopDelegate implements CardViewImpl {
     }
 
     @Override
-    public void setElevation2(CardViewHost cardView, float f) {
+    public void setElevation(CardViewHost cardView, float f) {
         // Changes only the view elevation. The padding is not recalculated.
         cardView.getCardView().setElevation(f);
     }
 
     @Override
-    public float getElevation2(CardViewHost cardView) {
+    public float getElevation(CardViewHost cardView) {
         return cardView.getCardView().getElevation();
     }
 
