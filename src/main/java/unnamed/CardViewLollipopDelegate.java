@@ -26,13 +26,13 @@ public class CardViewLollipopDelegate implements CardViewImpl {
     }
 
     @Override
-    public void setRadius(CardViewHost cardView, float f) {
-        getCardBackground(cardView).setRadius(f);
+    public void setRadius(CardViewHost cardView, float radius) {
+        getCardBackground(cardView).setRadius(radius);
     }
 
     @Override
-    public void setMaxElevation(CardViewHost cardView, float f) {
-        getCardBackground(cardView).setPadding(f, cardView.getUseCompatPadding(), cardView.getPreventCornerOverlap());
+    public void setMaxElevation(CardViewHost cardView, float maxElevation) {
+        getCardBackground(cardView).setPadding(maxElevation, cardView.getUseCompatPadding(), cardView.getPreventCornerOverlap());
         updatePadding(cardView);
     }
 
@@ -59,9 +59,9 @@ public class CardViewLollipopDelegate implements CardViewImpl {
     }
 
     @Override
-    public void setElevation(CardViewHost cardView, float f) {
+    public void setElevation(CardViewHost cardView, float elevation) {
         // Changes only the view elevation. The padding is not recalculated.
-        cardView.getCardView().setElevation(f);
+        cardView.getCardView().setElevation(elevation);
     }
 
     @Override
