@@ -64,10 +64,9 @@ public class DailyForecastInfo {
     }
 
     /**
-     * Despite its name, this writes dateText. getWeatherText reads weatherText, which only
-     * setWeatherText2 writes.
+     * Writes dateText. getWeatherText reads weatherText, which only setWeatherText writes.
      */
-    public void setWeatherText(String dateText) {
+    public void setDateText(String dateText) {
         this.dateText = dateText;
     }
 
@@ -103,7 +102,7 @@ public class DailyForecastInfo {
         return weatherText;
     }
 
-    public void setWeatherText2(String weatherText) {
+    public void setWeatherText(String weatherText) {
         this.weatherText = weatherText;
     }
 
@@ -251,8 +250,8 @@ public class DailyForecastInfo {
 
 
                 // The formatted date goes into weatherText, so getWeatherText returns this string.
-                String chineseDate = new SimpleDateFormat(DateFormatUtil.getDatePattern(context), Locale.getDefault()).format(Long.valueOf(itemDaily.time));
-                itemForecastInfo.setWeatherText2(chineseDate);
+                String dateText = new SimpleDateFormat(DateFormatUtil.getDatePattern(context), Locale.getDefault()).format(itemDaily.time);
+                itemForecastInfo.setWeatherText(dateText);
 
                 WeatherDetail.TemperatureInfo temp = itemDaily.temperature;
                 // If either bound is missing, the whole range becomes "--" instead of showing
