@@ -8,22 +8,22 @@ import android.content.Context;
  */
 public class WidgetConfig extends BaseWidget {
 
-    private static volatile WidgetConfig concret = null;
+    private static volatile WidgetConfig instance = null;
 
 
     /**
      * The first call creates the instance. Later calls return it and ignore the context they pass.
      */
     public static WidgetConfig getInstance(Context context) {
-        if (concret == null) {
+        if (instance == null) {
             synchronized (WidgetConfig.class) {
-                if (concret == null) {
-                    concret = new WidgetConfig(context);
+                if (instance == null) {
+                    instance = new WidgetConfig(context);
                 }
             }
         }
 
-        return concret;
+        return instance;
     }
 
     private WidgetConfig(Context context) {
