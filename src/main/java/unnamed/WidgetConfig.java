@@ -39,7 +39,7 @@ public class WidgetConfig extends BaseWidget {
 
     @Override
     public int getTabMode(Context context) {
-        return 0;
+        return Context.MODE_PRIVATE;
     }
 
     /**
