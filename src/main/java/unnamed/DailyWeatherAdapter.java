@@ -90,7 +90,7 @@ public class DailyWeatherAdapter extends RecyclerView.Adapter {
         DailyViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            this.textView = (TextView) itemView.findViewById(R.id.tv);
+            this.textView = itemView.findViewById(R.id.tv);
             this.dividerView = itemView.findViewById(R.id.divider_hor);
         }
     }

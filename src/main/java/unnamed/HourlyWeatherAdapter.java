@@ -117,10 +117,10 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter {
         HourlyViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            this.timeView = (AmberTextView) itemView.findViewById(R.id.pd_hour_time_tv);
-            this.iconView = (ImageView) itemView.findViewById(R.id.pd_hour_weather_icon_iv);
-            this.tempView = (AmberTextView) itemView.findViewById(R.id.pd_hour_temp_tv);
-            this.percentView = (AmberTextView) itemView.findViewById(R.id.pd_hour_rain_tv);
+            this.timeView = itemView.findViewById(R.id.pd_hour_time_tv);
+            this.iconView = itemView.findViewById(R.id.pd_hour_weather_icon_iv);
+            this.tempView = itemView.findViewById(R.id.pd_hour_temp_tv);
+            this.percentView = itemView.findViewById(R.id.pd_hour_rain_tv);
         }
     }
 

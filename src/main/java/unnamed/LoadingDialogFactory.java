@@ -42,7 +42,7 @@ public class LoadingDialogFactory {
         if (loadingType == 0) {
             view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_dialog_loading_img);
+            ImageView imageView = view.findViewById(R.id.iv_dialog_loading_img);
 
             // ObjectAnimator needs API 11. Below that the image is shown without motion.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -71,9 +71,9 @@ public class LoadingDialogFactory {
             }
         } else if (loadingType == 1) {
             view = LayoutInflater.from(context).inflate(R.layout.dialog_loading2, null);
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_dialog_loading2_img);
+            ImageView imageView = view.findViewById(R.id.iv_dialog_loading2_img);
 
-            TextView textView = (TextView) view.findViewById(R.id.tv_dialog_loading2_msg);
+            TextView textView = view.findViewById(R.id.tv_dialog_loading2_msg);
             if (isHaveMessage) {
                 textView.setText(message);
             }
