@@ -58,7 +58,7 @@ public class DailyWeatherAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(DailyViewHolder holder, int position) {
-        holder.rootView.setTag(Integer.valueOf(position));
+        holder.rootView.setTag(position);
         // Position equal to the list size is the extra trailing "more" row added by getItemCount.
         // It has no CityWeather behind it.
         if (position == this.forecastList.size()) {
@@ -141,7 +141,6 @@ public class DailyWeatherAdapter extends RecyclerView.Adapter {
                 int itemPos = parent.getChildAdapterPosition(child);
                 // Only one child can hold the last position, so the loop stops at the first match.
                 if (itemPos == DailyWeatherAdapter.this.getItemCount() - 1) {
-                    RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                     int left = parent.getPaddingLeft();
                     int right = parent.getWidth() - parent.getPaddingRight();
                     int top = child.getTop();

@@ -73,7 +73,7 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter {
         if (this.data != null && this.data.weatherDetail.valid && this.data.weatherDetail.hourlyList != null && this.data.weatherDetail.hourlyList.size() > 0) {
             // The tag is written before anything else so the click listener can report this
             // position.
-            holder.rootView.setTag(Integer.valueOf(position));
+            holder.rootView.setTag(position);
             WeatherDetail.HourlyEntry entry = this.data.weatherDetail.hourlyList.get(position);
             long timeDiff = entry.time - TimeUtils.getCurrentTime();
             // An hour starting within the next 3,600,000 ms (0 to just under one hour) gets white
