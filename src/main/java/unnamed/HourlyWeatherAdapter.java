@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,12 +78,11 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter {
             WeatherDetail.HourlyEntry entry = this.data.weatherDetail.hourlyList.get(position);
             long timeDiff = entry.time - TimeUtils.getCurrentTime();
             // An hour starting within the next 3,600,000 ms (0 to just under one hour) gets white
-            // text, since -1 is opaque white as a color int. Past hours and hours further ahead
-            // use fusion_gray_dark.
+            // text. Past hours and hours further ahead use fusion_gray_dark.
             if (timeDiff < 0 || timeDiff >= 3600000) {
                 holder.timeView.setTextColor(ContextCompat.getColor(this.context, R.color.fusion_gray_dark));
             } else {
-                holder.timeView.setTextColor(-1);
+                holder.timeView.setTextColor(Color.WHITE);
             }
             holder.iconView.setImageResource(entry.getIconRes(this.context));
             holder.timeView.setText(entry.getTimeText(context));
