@@ -8,35 +8,34 @@ import java.util.List;
  * 逐小时预测信息数据类
  */
 public class HourlyForecastInfo {
-    private String time;
-    private String windDirection;
+    private String precipText;
+    private String timeText;
     private String windSpeed;
     private String temperature;
     private int iconCode;
     private String weatherText;
-    private int hourIndex;
+    private int tempY;
     private boolean isCurrentHour;
     private boolean isNight;
-    private int pressure;
     private String airQuality;
     private boolean selected = false;
 
-    public String getTime() {
-        return this.time;
+    public String getPrecipText() {
+        return this.precipText;
     }
 
 
-    public void setTime(String time) {
-        this.time = time;
+    public void setPrecipText(String precipText) {
+        this.precipText = precipText;
     }
 
-    public String getWindDirection() {
-        return this.windDirection;
+    public String getTimeText() {
+        return this.timeText;
     }
 
 
-    public void setWindDirection(String windDirection) {
-        this.windDirection = windDirection;
+    public void setTimeText(String timeText) {
+        this.timeText = timeText;
     }
 
 
@@ -105,12 +104,15 @@ public class HourlyForecastInfo {
         this.isNight = night;
     }
 
-    public int getHourIndex() {
-        return hourIndex;
+    /**
+     * The y of the hour's temperature dot, set when the hourly detail card lays out its line.
+     */
+    public int getTempY() {
+        return tempY;
     }
 
-    public void setHourIndex(int hourIndex) {
-        this.hourIndex = hourIndex;
+    public void setTempY(int tempY) {
+        this.tempY = tempY;
     }
 
     /**
@@ -129,26 +131,24 @@ public class HourlyForecastInfo {
                 HourlyForecastInfo itemForecastInfo = new HourlyForecastInfo();
                 WeatherDetail.HourlyEntry itemHourly = hourlyDataList.get(i);
 
-                // windDirection receives the time text, and time receives the precipitation text;
-                // read them back through these same getters.
-                itemForecastInfo.setWindDirection(itemHourly.getTimeText(context));
+                itemForecastInfo.setTimeText(itemHourly.getTimeText(context));
                 itemForecastInfo.setTemperature(itemHourly.getTemperature(context) + "°");
                 itemForecastInfo.setWindSpeed(String.valueOf(itemHourly.getWindSpeed(context)));
                 itemForecastInfo.setWeatherText(itemHourly.getWeatherText(context));
                 if (itemHourly.getPrecipProbability(context) != WeatherConstants.MISSING_VALUE_INT) {
-                    itemForecastInfo.setTime(itemHourly.getPrecipProbability(context) + "%");
+                    itemForecastInfo.setPrecipText(itemHourly.getPrecipProbability(context) + "%");
                 } else {
-                    itemForecastInfo.setTime(context.getString(R.string.weather_unavailable));
+                    itemForecastInfo.setPrecipText(context.getString(R.string.weather_unavailable));
                 }
 
                 itemForecastInfo.setAirQuality(WeatherFormatUtil.getAirQuality(context));
                 long timeDiff = itemHourly.time - now;
-                // pressure is used as a flag: 1 for the hour starting within the next 3,600,000
-                // ms, otherwise 0. This is the same window the hourly adapter highlights.
+                // The current hour is the one starting within the next 3,600,000 ms. This is the
+                // same window the hourly adapter highlights.
                 if (timeDiff < 0 || timeDiff >= 3600000) {
-                    itemForecastInfo.setPressure(0);
+                    itemForecastInfo.setCurrentHour(false);
                 } else {
-                    itemForecastInfo.setPressure(1);
+                    itemForecastInfo.setCurrentHour(true);
                 }
                 // The add sits inside the try, so an exception drops only this hour.
                 try {
@@ -160,14 +160,6 @@ public class HourlyForecastInfo {
             }
         }
 
-    }
-
-    public int getPressure() {
-        return pressure;
-    }
-
-    public void setPressure(int pressure) {
-        this.pressure = pressure;
     }
 
     public String getAirQuality() {

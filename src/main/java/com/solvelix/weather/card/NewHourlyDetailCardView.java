@@ -79,7 +79,7 @@ public class NewHourlyDetailCardView extends AmberCardView {
         int top = overTempHeight + overTempPaddingBottom + lineTopPadding;
         int height = contentHeight - overPaddingBottom - timeHeight - timeTopPadding - lineBottomPadding - top;
         for (HourlyForecastInfo hour : hourList) {
-            hour.setHourIndex(top + (maxTemp - hour.getTemperatureValue()) * height / tempRange);
+            hour.setTempY(top + (maxTemp - hour.getTemperatureValue()) * height / tempRange);
         }
         lineView.setData(this, hourList);
         lineView.invalidate();

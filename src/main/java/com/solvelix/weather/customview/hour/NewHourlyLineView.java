@@ -123,7 +123,7 @@ public class NewHourlyLineView extends View {
         float tempTextOffset;
 
         HourlyForecastInfo info = items.get(index);
-        boolean isCurrentHour = info.getPressure() == 1;
+        boolean isCurrentHour = info.isCurrentHour();
 
         // The vertical marker is built and drawn only for the first item, the last item, and
         // items whose icon code differs from the previous one. Other items draw none, so no
@@ -131,11 +131,11 @@ public class NewHourlyLineView extends View {
         if (index == 0 || info.getIconCode() != items.get(index - 1).getIconCode() || index == -1 + items.size()) {
             this.verticalPath.reset();
             if (reversed) {
-                this.verticalPath.moveTo(this.itemWidth * (items.size() - index - 0.5F), info.getHourIndex());
+                this.verticalPath.moveTo(this.itemWidth * (items.size() - index - 0.5F), info.getTempY());
                 // The marker runs from the dot down to the top of the time label area.
                 this.verticalPath.lineTo(this.itemWidth * (items.size() - index - 0.5F), -this.cardView.getOverPaddingBottom() - this.cardView.getTimeHeight() - this.cardView.getTimeTopPadding() + getHeight());
             } else {
-                this.verticalPath.moveTo((0.5F + index) * this.itemWidth, info.getHourIndex());
+                this.verticalPath.moveTo((0.5F + index) * this.itemWidth, info.getTempY());
                 this.verticalPath.lineTo((0.5F + index) * this.itemWidth, -this.cardView.getOverPaddingBottom() - this.cardView.getTimeHeight() - this.cardView.getTimeTopPadding() + getHeight());
             }
             canvas.drawPath(this.verticalPath, this.verticalLinePaint);
@@ -175,19 +175,19 @@ public class NewHourlyLineView extends View {
         // Each segment joins this dot to the next item's dot, so the last item has none. Segments
         // are drawn before the dots so the dots cover their ends.
         if (index != -1 + items.size())
-            canvas.drawLine(dotCenterX, info.getHourIndex(), lineEndX, items.get(index + 1).getHourIndex(), this.tempLinePaint);
+            canvas.drawLine(dotCenterX, info.getTempY(), lineEndX, items.get(index + 1).getTempY(), this.tempLinePaint);
 
         if (isCurrentHour) {
             // The larger 4.5dp circle is drawn first and the 3dp circle on top, leaving a 1.5dp
             // ring of dotInPaint.
-            canvas.drawCircle(dotCenterX, info.getHourIndex(), toPx(this.context, 4.5F), this.dotInPaint);
-            canvas.drawCircle(dotCenterX, info.getHourIndex(), toPx(this.context, 3.0F), this.dotOutPaint);
+            canvas.drawCircle(dotCenterX, info.getTempY(), toPx(this.context, 4.5F), this.dotInPaint);
+            canvas.drawCircle(dotCenterX, info.getTempY(), toPx(this.context, 3.0F), this.dotOutPaint);
         } else {
-            canvas.drawCircle(dotCenterX, info.getHourIndex(), this.cardView.getDotOutRadius(), this.dotOutPaint);
-            canvas.drawCircle(dotCenterX, info.getHourIndex(), this.cardView.getDotInRadius(), this.dotInPaint);
+            canvas.drawCircle(dotCenterX, info.getTempY(), this.cardView.getDotOutRadius(), this.dotOutPaint);
+            canvas.drawCircle(dotCenterX, info.getTempY(), this.cardView.getDotInRadius(), this.dotInPaint);
         }
 
-        canvas.drawText(info.getTemperature(), tempTextOffset, info.getHourIndex() - this.cardView.getOverTempPaddingBottom(), this.tempTextPaint);
+        canvas.drawText(info.getTemperature(), tempTextOffset, info.getTempY() - this.cardView.getOverTempPaddingBottom(), this.tempTextPaint);
         // Half the stroke is subtracted so the line's lower edge sits on the top of the time label
         // area. The line spans from the first item's center to the last item's center.
         float lineY = getHeight() - this.cardView.getOverPaddingBottom() - this.cardView.getTimeHeight() - this.cardView.getTimeTopPadding() - this.cardView.getBottomLineStrokeWidth() / 2.0F;
@@ -197,7 +197,7 @@ public class NewHourlyLineView extends View {
         if (isCurrentHour)
             str = getResources().getString(R.string.now).toUpperCase();
         else
-            str = info.getWindDirection();
+            str = info.getTimeText();
         // The label is centred in its item, measured as drawn. Its baseline sits overPaddingBottom
         // above the view's bottom.
         canvas.drawText(str, windTextOffset + (this.itemWidth - this.timeTextPaint.measureText(str)) / 2.0F, getHeight() - this.cardView.getOverPaddingBottom(), this.timeTextPaint);
