@@ -25,20 +25,4 @@ public abstract class RequestBody2 {
      * The OkHttp body that is sent.
      */
     public abstract RequestBody getRealRequestBody();
-
-    public static RequestBody create(MediaType contentType, String content) {
-        return RequestBody.create(contentType, content);
-    }
-
-    public static RequestBody create(MediaType contentType, byte[] content) {
-        return RequestBody.create(contentType, content);
-    }
-
-    public static RequestBody create(MediaType contentType, byte[] content, int offset, int byteCount) {
-        return RequestBody.create(contentType, content, offset, byteCount);
-    }
-
-    public static RequestBody create(MediaType contentType, File file) {
-        return RequestBody.create(contentType, file);
-    }
 }

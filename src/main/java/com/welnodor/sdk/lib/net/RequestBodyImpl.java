@@ -29,24 +29,24 @@ public class RequestBodyImpl extends RequestBody2 {
     public RequestBody2 setBody(String data) {
         // The content type string is parsed on every setBody; MediaType.parse yields null for a
         // malformed type.
-        mRealRequestBody = RequestBody2.create(MediaType.parse(mContentType), data);
+        mRealRequestBody = RequestBody.create(MediaType.parse(mContentType), data);
         return this;
     }
 
     @Override
     public RequestBody2 setBody(byte[] data) {
-        mRealRequestBody = RequestBody2.create(MediaType.parse(mContentType), data);
+        mRealRequestBody = RequestBody.create(MediaType.parse(mContentType), data);
         return this;
     }
 
     public RequestBody2 setBody(byte[] data, int offset, int byteCount) {
-        mRealRequestBody = RequestBody2.create(MediaType.parse(mContentType), data, offset, byteCount);
+        mRealRequestBody = RequestBody.create(MediaType.parse(mContentType), data, offset, byteCount);
         return this;
     }
 
     @Override
     public RequestBody2 setBody(File file) {
-        mRealRequestBody = RequestBody2.create(MediaType.parse(mContentType), file);
+        mRealRequestBody = RequestBody.create(MediaType.parse(mContentType), file);
         return this;
     }
 
