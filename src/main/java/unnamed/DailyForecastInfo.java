@@ -266,7 +266,7 @@ public class DailyForecastInfo {
                 itemForecastInfo.setTimeText(temp.getTimeText(context));
                 itemForecastInfo.setSummary(temp.getTimeText(context));
                 itemForecastInfo.setPrecipitation(temp.getPrecipitation(context));
-                itemForecastInfo.setWeatherCode(itemDaily.getWeatherCode(context));
+                itemForecastInfo.setWeatherCode(itemDaily.getIconRes(context));
                 String iconKey = String.valueOf(itemForecastInfo.getWeatherCode());
                 if (iconCache.containsKey(iconKey)) {
                     Log.i("SampleDev", "fillData: containsKey");
@@ -315,11 +315,11 @@ public class DailyForecastInfo {
                 // sunInfo receives the wind-level text produced by getWindLevelText.
                 itemForecastInfo.setSunInfo(WeatherResourceUtils.getWindLevelText(context, itemDaily.windLevel));
 
-                // A description value of 0 counts as absent and shows the unavailable string.
-                if (itemDaily.getDescriptionValue(context) == 0) {
+                // A chance of precipitation of 0 counts as absent and shows the unavailable string.
+                if (itemDaily.getPrecipProbability(context) == 0) {
                     itemForecastInfo.setDescription(context.getString(R.string.weather_unavailable));
                 } else {
-                    itemForecastInfo.setDescription(String.valueOf(itemDaily.getDescriptionValue(context)));
+                    itemForecastInfo.setDescription(String.valueOf(itemDaily.getPrecipProbability(context)));
                 }
 
 

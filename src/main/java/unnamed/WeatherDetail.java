@@ -112,7 +112,7 @@ public class WeatherDetail {
         }
 
         /** Drawable id of the day's weather icon (the code looked up in IconResources). */
-        public int getWeatherCode(Context context) {
+        public int getIconRes(Context context) {
             return temperature.getIconRes(context);
         }
 
@@ -126,7 +126,7 @@ public class WeatherDetail {
         }
 
         /** Chance of precipitation in percent. */
-        public int getDescriptionValue(Context context) {
+        public int getPrecipProbability(Context context) {
             return precipProbability;
         }
     }
