@@ -28,8 +28,8 @@ public class DailyForecastInfo {
     private String missingValue = "-999";
     private int tempValue;
     private float precipitation;
-    private String description;
-    private int weatherCode;
+    private String precipText;
+    private int iconRes;
     private String weatherText;
     private String temperatureRange;
     private String timeText;
@@ -38,7 +38,7 @@ public class DailyForecastInfo {
     private String moonPhase;
     private String uvIndex;
     private String airQuality;
-    private String sunInfo;
+    private String windLevelText;
     private boolean today;
     private boolean tomorrow;
     private String summary;
@@ -59,8 +59,8 @@ public class DailyForecastInfo {
         this.tomorrow = tomorrow;
     }
 
-    public void setSunInfo(String sunInfo) {
-        this.sunInfo = sunInfo;
+    public void setWindLevelText(String windLevelText) {
+        this.windLevelText = windLevelText;
     }
 
     /**
@@ -82,12 +82,12 @@ public class DailyForecastInfo {
         this.precipitation = precipitation;
     }
 
-    public String getDescription() {
-        return description;
+    public String getPrecipText() {
+        return precipText;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setPrecipText(String precipText) {
+        this.precipText = precipText;
     }
 
     public String getSummary() {
@@ -143,13 +143,13 @@ public class DailyForecastInfo {
         this.uvIndex = uvIndex;
     }
 
-    public int getWeatherCode() {
-        return this.weatherCode;
+    public int getIconRes() {
+        return this.iconRes;
     }
 
 
-    public void setWeatherCode(int weatherCode) {
-        this.weatherCode = weatherCode;
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
     }
 
     public int getHighTemp() {
@@ -266,8 +266,8 @@ public class DailyForecastInfo {
                 itemForecastInfo.setTimeText(temp.getTimeText(context));
                 itemForecastInfo.setSummary(temp.getTimeText(context));
                 itemForecastInfo.setPrecipitation(temp.getPrecipitation(context));
-                itemForecastInfo.setWeatherCode(itemDaily.getIconRes(context));
-                String iconKey = String.valueOf(itemForecastInfo.getWeatherCode());
+                itemForecastInfo.setIconRes(itemDaily.getIconRes(context));
+                String iconKey = String.valueOf(itemForecastInfo.getIconRes());
                 if (iconCache.containsKey(iconKey)) {
                     Log.i("SampleDev", "fillData: containsKey");
                     // 缓存命中，直接复用
@@ -275,7 +275,7 @@ public class DailyForecastInfo {
                 } else {
                     // 缓存未命中，解码新图标并加入缓存
                     Log.i("SampleDev", "fillData: not containsKey");
-                    Drawable d = ContextCompat.getDrawable(context, itemForecastInfo.getWeatherCode());
+                    Drawable d = ContextCompat.getDrawable(context, itemForecastInfo.getIconRes());
                     if (d != null) {
                         BitmapDrawable bd = (BitmapDrawable) d;
                         Bitmap iconBitmap = (bd != null) ? bd.getBitmap() : null;
@@ -312,14 +312,13 @@ public class DailyForecastInfo {
                     itemForecastInfo.setAirQuality(WeatherFormatUtil.getAirQuality(context));
                 }
 
-                // sunInfo receives the wind-level text produced by getWindLevelText.
-                itemForecastInfo.setSunInfo(WeatherResourceUtils.getWindLevelText(context, itemDaily.windLevel));
+                itemForecastInfo.setWindLevelText(WeatherResourceUtils.getWindLevelText(context, itemDaily.windLevel));
 
                 // A chance of precipitation of 0 counts as absent and shows the unavailable string.
                 if (itemDaily.getPrecipProbability(context) == 0) {
-                    itemForecastInfo.setDescription(context.getString(R.string.weather_unavailable));
+                    itemForecastInfo.setPrecipText(context.getString(R.string.weather_unavailable));
                 } else {
-                    itemForecastInfo.setDescription(String.valueOf(itemDaily.getPrecipProbability(context)));
+                    itemForecastInfo.setPrecipText(String.valueOf(itemDaily.getPrecipProbability(context)));
                 }
 
 

@@ -34,8 +34,8 @@ public class DailyForecastInfoTest {
 
         DailyForecastInfo.fillList(RuntimeEnvironment.getApplication(), city, days);
 
-        assertEquals(IconResources.getIconResId(1), days.get(0).getWeatherCode());
-        assertEquals(IconResources.getIconResId(18), days.get(1).getWeatherCode());
+        assertEquals(IconResources.getIconResId(1), days.get(0).getIconRes());
+        assertEquals(IconResources.getIconResId(18), days.get(1).getIconRes());
         assertNotSame(days.get(0).getIcon(), days.get(1).getIcon());
     }
 }

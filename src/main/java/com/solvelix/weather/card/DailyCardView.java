@@ -471,8 +471,8 @@ public class DailyCardView extends AmberCardView {
                 viewHolder.valueView.setTextColor(getColor(R.color.color_high_temp));
             }
             viewHolder.valueView.setText(day.getWeatherText());
-            if (!day.getDescription().equals(context.getString(R.string.weather_unavailable))) {
-                viewHolder.percentView.setText(day.getDescription() + "%");
+            if (!day.getPrecipText().equals(context.getString(R.string.weather_unavailable))) {
+                viewHolder.percentView.setText(day.getPrecipText() + "%");
             } else {
                 viewHolder.percentView.setText(context.getString(R.string.weather_unavailable));
             }
