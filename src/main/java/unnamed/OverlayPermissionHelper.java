@@ -19,7 +19,7 @@ public class OverlayPermissionHelper {
      * Before API 19 overlay drawing is treated as always granted.
      */
     public static boolean canDrawOverlays(Context context) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return true;
         }
 

@@ -35,7 +35,7 @@ public class PermissionPopWindow implements PopWindow {
                 return;
             }
 
-            int type = Build.VERSION.SDK_INT >= 26
+            int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                     : WindowManager.LayoutParams.TYPE_PHONE;
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(type,

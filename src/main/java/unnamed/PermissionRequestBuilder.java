@@ -14,13 +14,13 @@ public class PermissionRequestBuilder {
     static {
         // The helpers are chosen once, when the class loads, by SDK level: 26 and up, and 23 and
         // up. Being static, they are shared by every builder.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             apiHelper = new OreoApiHelper();
         } else {
             apiHelper = new LegacyApiHelper();
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             compatHelper = new MarshmallowCompatHelper();
         } else {
             compatHelper = new FallbackCompatHelper();
