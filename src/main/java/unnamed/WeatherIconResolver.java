@@ -64,11 +64,6 @@ public class WeatherIconResolver {
         {R.drawable.ic_dust_storm}
     };
 
-    private int[][] clearNightIcons = {
-        {R.drawable.ic_clear},
-        {R.drawable.ic_clear_night}
-    };
-
     private int[][] thunderIcons = {
         {R.drawable.ic_lightening},
         {R.drawable.ic_lightening}
@@ -106,7 +101,7 @@ public class WeatherIconResolver {
     }
 
     public Drawable getDefaultIconDrawable() {
-        // Code "1" maps to clearNightIcons, so the default is ic_clear, the day row.
+        // Code "1" maps to clearIcons, so the default is ic_clear, the day row.
         return ContextCompat.getDrawable(getContext(), resolveIconId("1", true));
     }
 
@@ -128,7 +123,7 @@ public class WeatherIconResolver {
             switch (code) {
                 case 1:
                 case 33:
-                    selectedIcon = pickRandomIcon(isDay, clearNightIcons);
+                    selectedIcon = pickRandomIcon(isDay, clearIcons);
                     break;
                 case 2:
                 case 3:
