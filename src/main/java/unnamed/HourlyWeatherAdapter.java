@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,16 +74,15 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter {
         if (this.data != null && this.data.weatherDetail.valid && this.data.weatherDetail.hourlyList != null && this.data.weatherDetail.hourlyList.size() > 0) {
             // The tag is written before anything else so the click listener can report this
             // position.
-            holder.rootView.setTag(Integer.valueOf(position));
+            holder.rootView.setTag(position);
             WeatherDetail.HourlyEntry entry = this.data.weatherDetail.hourlyList.get(position);
             long timeDiff = entry.time - TimeUtils.getCurrentTime();
             // An hour starting within the next 3,600,000 ms (0 to just under one hour) gets white
-            // text, since -1 is opaque white as a color int. Past hours and hours further ahead
-            // use fusion_gray_dark.
+            // text. Past hours and hours further ahead use fusion_gray_dark.
             if (timeDiff < 0 || timeDiff >= 3600000) {
                 holder.timeView.setTextColor(ContextCompat.getColor(this.context, R.color.fusion_gray_dark));
             } else {
-                holder.timeView.setTextColor(-1);
+                holder.timeView.setTextColor(Color.WHITE);
             }
             holder.iconView.setImageResource(entry.getIconRes(this.context));
             holder.timeView.setText(entry.getTimeText(context));
@@ -117,10 +117,10 @@ public class HourlyWeatherAdapter extends RecyclerView.Adapter {
         HourlyViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            this.timeView = (AmberTextView) itemView.findViewById(R.id.pd_hour_time_tv);
-            this.iconView = (ImageView) itemView.findViewById(R.id.pd_hour_weather_icon_iv);
-            this.tempView = (AmberTextView) itemView.findViewById(R.id.pd_hour_temp_tv);
-            this.percentView = (AmberTextView) itemView.findViewById(R.id.pd_hour_rain_tv);
+            this.timeView = itemView.findViewById(R.id.pd_hour_time_tv);
+            this.iconView = itemView.findViewById(R.id.pd_hour_weather_icon_iv);
+            this.tempView = itemView.findViewById(R.id.pd_hour_temp_tv);
+            this.percentView = itemView.findViewById(R.id.pd_hour_rain_tv);
         }
     }
 

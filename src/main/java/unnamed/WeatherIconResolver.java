@@ -64,11 +64,6 @@ public class WeatherIconResolver {
         {R.drawable.ic_dust_storm}
     };
 
-    private int[][] clearNightIcons = {
-        {R.drawable.ic_clear},
-        {R.drawable.ic_clear_night}
-    };
-
     private int[][] thunderIcons = {
         {R.drawable.ic_lightening},
         {R.drawable.ic_lightening}
@@ -93,10 +88,6 @@ public class WeatherIconResolver {
         return this.context;
     }
 
-    private int getIconIdForCode(String weatherCode, boolean isDay) {
-        return resolveIconId(weatherCode, isDay);
-    }
-
     //region 公开方法
 
     /**
@@ -106,12 +97,12 @@ public class WeatherIconResolver {
      * @return 对应的Drawable图标
      */
     public Drawable getIconDrawable(String weatherCode, boolean isDay) {
-        return ContextCompat.getDrawable(getContext(), getIconIdForCode(weatherCode, isDay));
+        return ContextCompat.getDrawable(getContext(), resolveIconId(weatherCode, isDay));
     }
 
     public Drawable getDefaultIconDrawable() {
-        // Code "1" maps to clearNightIcons, so the default is ic_clear, the day row.
-        return ContextCompat.getDrawable(getContext(), getIconIdForCode("1", true));
+        // Code "1" maps to clearIcons, so the default is ic_clear, the day row.
+        return ContextCompat.getDrawable(getContext(), resolveIconId("1", true));
     }
 
     //endregion
@@ -132,7 +123,7 @@ public class WeatherIconResolver {
             switch (code) {
                 case 1:
                 case 33:
-                    selectedIcon = pickRandomIcon(isDay, clearNightIcons);
+                    selectedIcon = pickRandomIcon(isDay, clearIcons);
                     break;
                 case 2:
                 case 3:

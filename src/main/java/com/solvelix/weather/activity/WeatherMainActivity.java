@@ -146,7 +146,7 @@ public class WeatherMainActivity extends AbsMainActivity
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         rateManager = new RateManager();
-        rateManager.a((RateDialogs.Callback) this);
+        rateManager.setCallback(this);
     }
 
     /**
@@ -224,7 +224,7 @@ public class WeatherMainActivity extends AbsMainActivity
     public void showSystemUi() {
         View decorView = getWindow().getDecorView();
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-        DateFormatUtil.a(this, 0);
+        DateFormatUtil.setStatusBarColor(this, 0);
     }
 
     private void setupViews() {
@@ -334,7 +334,7 @@ public class WeatherMainActivity extends AbsMainActivity
         setupDrawer();
         setupContentViews();
         setupBlurredView();
-        DrawerStyler.a(this, drawerLayout);
+        DrawerStyler.style(this, drawerLayout);
     }
 
     private void setupSplash() {
@@ -513,7 +513,7 @@ public class WeatherMainActivity extends AbsMainActivity
         }
         shareView.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                ShareHelper.a((Context) WeatherMainActivity.this).a(WeatherMainActivity.this);
+                ShareHelper.create(WeatherMainActivity.this).shareApp(WeatherMainActivity.this);
             }
         });
     }
@@ -617,15 +617,15 @@ public class WeatherMainActivity extends AbsMainActivity
 
             @Override
             public void onAddCityClick() {
-                RegionHelper.a(WeatherMainActivity.this, "US");
+                RegionHelper.openCityManager(WeatherMainActivity.this, "US");
             }
 
             @Override
             public void onFeedbackClick() {
                 FeedbackDialog.Builder builder = new FeedbackDialog.Builder("com.solvelix.weather.pro",
                         getString(org.litepal.R.string.app_name));
-                FeedbackDialog dialog = builder.a("feedback@mail.example")
-                        .a(R.drawable.ic_app_logo).a(true).a();
+                FeedbackDialog dialog = builder.setEmail("feedback@mail.example")
+                        .setIcon(R.drawable.ic_app_logo).setCancelable(true).build();
                 dialog.show(getSupportFragmentManager(), "custom-dialog");
             }
 
@@ -645,7 +645,7 @@ public class WeatherMainActivity extends AbsMainActivity
             }
 
             public void onShareClick() {
-                ShareHelper.a((Context) WeatherMainActivity.this).a(WeatherMainActivity.this);
+                ShareHelper.create(WeatherMainActivity.this).shareApp(WeatherMainActivity.this);
             }
 
             public void onCityClick(final int cityIndex) {
@@ -661,15 +661,15 @@ public class WeatherMainActivity extends AbsMainActivity
         });
         navigationView.addHeaderView(drawerHeader);
 
-        // The rate entry in the drawer header starts hidden when this check returns false; b(true)
-        // also hides it later.
-        if (rateManager != null && !rateManager.a((Context) this)) {
+        // The rate entry in the drawer header starts hidden when this check returns false;
+        // hideRateEntry(true) also hides it later.
+        if (rateManager != null && !rateManager.isNotRated(this)) {
             drawerHeader.rateRow.setVisibility(View.GONE);
         }
         drawerHeader.rateRow.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (rateManager != null) {
-                    rateManager.a(WeatherMainActivity.this, "setting");
+                    rateManager.showRateDialog(WeatherMainActivity.this, "setting");
                 }
             }
         });
@@ -677,7 +677,7 @@ public class WeatherMainActivity extends AbsMainActivity
 
 
     private void setupCards() {
-        cardManager.a();
+        cardManager.removeAllCards();
         currentCard = new CurrentCardView(activityContext, getString(R.string.card_title_current),
                 this);
         currentDetailCard = new CurrentDetailCardView(activityContext, getString(R.string.card_title_current_detail));
@@ -700,9 +700,9 @@ public class WeatherMainActivity extends AbsMainActivity
 
         // Cards are shown in the order they are added here.
         cardManager.addCard(currentCard);
-        Log.e("MainCards","abTestIsB: "+ AbTestUtil.a(activityContext));
+        Log.e("MainCards","abTestIsB: "+ AbTestUtil.isGroupB(activityContext));
         // Weather warning card only outside the B group of the A/B test
-        if (!AbTestUtil.a(activityContext)) {
+        if (!AbTestUtil.isGroupB(activityContext)) {
             cardManager.addCard(new WeatherWarningCardView(activityContext, "weather warning"));
         }
         cardManager.addCard(currentDetailCard);
@@ -729,7 +729,7 @@ public class WeatherMainActivity extends AbsMainActivity
         currentCard.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 currentCard.getDataHeight() +
-                        DateFormatUtil.d(activityContext) - DateFormatUtil.dpToPx(activityContext, 56f)
+                        DateFormatUtil.getScreenHeight(activityContext) - DateFormatUtil.dpToPx(activityContext, 56f)
                         - DateFormatUtil.getStatusBarHeight(activityContext) - currentCard.getMeasuredHeight()
                         - currentDetailCard.getMeasuredHeight() - forecastCompareCard.getMeasuredHeight()
         ));
@@ -773,13 +773,13 @@ public class WeatherMainActivity extends AbsMainActivity
     @Override
     public void onStart() {
         super.onStart();
-        AppRateHelper.a(this);
-        if (AppRateHelper.a(this, 7, 3)) {
+        AppRateHelper.countLaunch(this);
+        if (AppRateHelper.shouldPrompt(this, 7, 3)) {
             FeedbackDialog.Builder builder = new FeedbackDialog.Builder(
                     this.getPackageName(),
                     this.getString(org.litepal.R.string.app_name));
-            FeedbackDialog dialog = builder.a("feedback@mail.example")
-                    .a(R.drawable.ic_app_logo).a(true).a();
+            FeedbackDialog dialog = builder.setEmail("feedback@mail.example")
+                    .setIcon(R.drawable.ic_app_logo).setCancelable(true).build();
             dialog.show(getSupportFragmentManager(), "custom-dialog");
         }
     }
@@ -795,7 +795,7 @@ public class WeatherMainActivity extends AbsMainActivity
                     handleCityManagerResult(result);
                     break;
                 case RateManager.REQUEST_RATE:
-                    rateManager.a(this, requestCode, resultCode);
+                    rateManager.onRateResult(this, requestCode, resultCode);
                     break;
             }
         }
@@ -820,7 +820,7 @@ public class WeatherMainActivity extends AbsMainActivity
     }
 
     @Override
-    public void b(boolean show) {
+    public void hideRateEntry(boolean show) {
         // Only hides the rate entry. A false value never shows it again.
         if (show) {
             drawerHeader.rateRow.setVisibility(View.GONE);
@@ -932,7 +932,7 @@ public class WeatherMainActivity extends AbsMainActivity
         if (cityWeathers == null) return;
 
         loadingView.setVisibility(View.GONE);
-        cardManager.a(cityWeather);
+        cardManager.bindAll(cityWeather);
         cityNameText.setText(cityWeather.cityInfo.name);
         // The activity, the drawer header and the popup adapter all share this one list reference
         // after the call.
@@ -950,7 +950,7 @@ public class WeatherMainActivity extends AbsMainActivity
             GuidePreferences.setFirstGuideShown(activityContext, true);
             playScrollHint();
         }
-        WidgetUpdater.a(activityContext);
+        WidgetUpdater.updateIfPlaced(activityContext);
     }
 
 
@@ -1024,14 +1024,14 @@ public class WeatherMainActivity extends AbsMainActivity
         if (rateManager != null
                 && AppUseInfo.getInstance(activityContext)
                 .getOpenCount(activityContext) >= 3
-                && DeviceStateUtil.b(activityContext) == 0
-                && rateManager.a(activityContext)
+                && DeviceStateUtil.getAudioMode(activityContext) == 0
+                && rateManager.isNotRated(activityContext)
                 && !activity.isFinishing()
                 && !rateDialogShown) {
             // isDestroyed is only consulted above API 17; on 17 and below the dialog is shown
             // without that check.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed()) {
-                rateManager.a(activity, "third_open");
+                rateManager.showRateDialog(activity, "third_open");
                 rateDialogShown = true;
             }
         }

@@ -10,8 +10,6 @@ import android.view.View;
 
 import com.solvelix.weather.R;
 
-import unnamed.StyleableRes;
-
 /**
  * Fills the triangle (0,0), (w,0), (w,h), which is the half above the top-left to bottom-right
  * diagonal. For a 100x50 view that is 2500 px².
@@ -33,7 +31,7 @@ public class AdBackgroundView extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableRes.Styleable.AdBackgroundView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AdBackgroundView);
         color = ta.getColor(0, getResources().getColor(R.color.ad_background_default));
         ta.recycle();
     }

@@ -18,8 +18,6 @@ import androidx.annotation.Nullable;
 
 import com.solvelix.weather.R;
 
-import unnamed.StyleableRes;
-
 /**
  * <p>A customizable loading widget: a bouncing icon, a text and animated dots.</p>
  * <p>Feature:
@@ -104,7 +102,7 @@ public class AdLoadingView extends View {
 
         // Attribute indices used below: 0 icon size, 1 orientation, 2 text, 3 color, 4 text size,
         // 5 text space.
-        final TypedArray ta = context.obtainStyledAttributes(attrs, StyleableRes.Styleable.AdLoadingView);
+        final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AdLoadingView);
         text = ta.getString(2);
         // Missing or empty text falls back to "Loading".
         if(TextUtils.isEmpty(text))
