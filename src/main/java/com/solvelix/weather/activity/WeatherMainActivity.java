@@ -412,7 +412,7 @@ public class WeatherMainActivity extends AbsMainActivity
             }
 
             @Override
-            public void onCitiesUpdated(Context context, List<CityWeather> cityWeathers, int flag, int arg1,
+            public void onCitiesUpdated(Context context, List<CityWeather> cityWeathers, int flag, int currentIndex,
                                         CityWeather currentCityWeather) {
                 // A null current city is ignored; otherwise the redraw happens only when
                 // isCurrent() is true.
@@ -427,7 +427,7 @@ public class WeatherMainActivity extends AbsMainActivity
             }
 
             @Override
-            public void onCityRemoved(Context context, List<CityWeather> cityWeathers, int arg0, CityWeather arg1) {
+            public void onCityRemoved(Context context, List<CityWeather> cityWeathers, int removedIndex, CityWeather removed) {
 
             }
         };
@@ -820,9 +820,9 @@ public class WeatherMainActivity extends AbsMainActivity
     }
 
     @Override
-    public void hideRateEntry(boolean show) {
+    public void hideRateEntry(boolean hide) {
         // Only hides the rate entry. A false value never shows it again.
-        if (show) {
+        if (hide) {
             drawerHeader.rateRow.setVisibility(View.GONE);
         }
     }
